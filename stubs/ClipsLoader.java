@@ -6,10 +6,8 @@
  * without sound.
  */
 import java.io.BufferedInputStream;
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 
 import javax.sound.sampled.AudioInputStream;
@@ -26,22 +24,7 @@ public class ClipsLoader {
 	private boolean audioLine = true;
 
 	public ClipsLoader(String infoFile) {
-		InputStream in = getClass().getResourceAsStream(infoFile);
-		if (in == null) {
-			System.out.println("ClipsLoader: can't find " + infoFile);
-			return;
-		}
-		try (BufferedReader br = new BufferedReader(new InputStreamReader(in))) {
-			String line;
-			while ((line = br.readLine()) != null) {
-				int hash = line.indexOf('#');
-				if (hash >= 0) line = line.substring(0, hash);
-				line = line.trim();
-				if (line.length() > 0) loadClip(line);
-			}
-		} catch (IOException e) {
-			System.out.println("ClipsLoader: error reading " + infoFile);
-		}
+		for (String fnm : ImagesLoader.infoNames(infoFile)) loadClip(fnm);
 	}
 
 	private void loadClip(String fnm) {

@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -20,10 +22,17 @@ public class ImagesLoader {
 	private final HashMap<String, BufferedImage> images = new HashMap<String, BufferedImage>();
 
 	public ImagesLoader(String infoFile) {
-		InputStream in = getClass().getResourceAsStream(infoFile);
+		for (String fnm : infoNames(infoFile)) loadImage(fnm);
+	}
+
+	// The file names an info file on the class path lists, one a line, '#' starting a comment.
+	// ClipsLoader reads its info file the same way.
+	static List<String> infoNames(String infoFile) {
+		List<String> names = new ArrayList<String>();
+		InputStream in = ImagesLoader.class.getResourceAsStream(infoFile);
 		if (in == null) {
-			System.out.println("ImagesLoader: can't find " + infoFile);
-			return;
+			System.out.println("can't find " + infoFile);
+			return names;
 		}
 		try (BufferedReader br = new BufferedReader(new InputStreamReader(in))) {
 			String line;
@@ -31,11 +40,12 @@ public class ImagesLoader {
 				int hash = line.indexOf('#');
 				if (hash >= 0) line = line.substring(0, hash);
 				line = line.trim();
-				if (line.length() > 0) loadImage(line);
+				if (line.length() > 0) names.add(line);
 			}
 		} catch (IOException e) {
-			System.out.println("ImagesLoader: error reading " + infoFile);
+			System.out.println("error reading " + infoFile);
 		}
+		return names;
 	}
 
 	private void loadImage(String fnm) {
