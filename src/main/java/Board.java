@@ -575,7 +575,7 @@ public Point pix2brd(int xStart, int yStart) {
 
        hg = get_grid();
        ppb = get_gcoord(r,c);  // board to grid coord
-       if (ppb == null) {
+       if (ppb == null || ppb.x < 0) {
            System.out.println("brd2pix: can't convert "+r+","+c);
            return null;
        }
@@ -658,7 +658,7 @@ public void flag_adj() {
   curts.can_move = true;
   if (BDEBUG || ADEBUG) log.wrt("flag_adj:<cur square can_move = true>-2");
   // A unit with facing 0 is down and keeps only its own square.
-  if (troopu.facing == 0) return; // only if standing can move/punch
+  if (troopu != null && troopu.facing == 0) return; // only if standing can move/punch
 
   for (dir=1; dir<=6; dir++) {
     sp = as_get_square(dir, curr, curc);

@@ -57,8 +57,8 @@ public class HGrid {
     // All 32x32 cells are allocated, so any index up to 31 finds an item, even outside the
     // laid-out rows and columns.
     grid = new HGR_ITEM[HGRIDRMAX][];
-    dmax = nrow;
-    omax = ncol;
+    dmax = this.nrow;
+    omax = this.ncol;
     for (int a = 0; a< HGRIDRMAX; a++) {
       HGR_ITEM[] row = new HGR_ITEM[HGRIDCMAX];
       for (int b = 0; b< HGRIDCMAX; b++) {
@@ -73,8 +73,8 @@ public class HGrid {
     // lpx and lpy hold the start of the current column, and each new column is offset from that
     // start, not from where the last cell ended.
     int lpx=dpx, lpy=dpy;
-    for (int oi=0;oi<ncol;oi++) {
-      for (int di=0;di<nrow;di++) {
+    for (int oi=0;oi<this.ncol;oi++) {
+      for (int di=0;di<this.nrow;di++) {
         grid[di][oi].r.y = dpy;
         grid[di][oi].r.height  = shgt-1; // shold be half pix height
         grid[di][oi].r.x = dpx;

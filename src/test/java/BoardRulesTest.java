@@ -145,4 +145,23 @@ public class BoardRulesTest extends Game {
 		assertTrue(board.impassible(0, 5, 'n'));
 		assertFalse(board.impassible(0, 5, 'r'));
 	}
+
+	@Test
+	public void flagAdjFromAnEmptySquareFlagsItsFreeNeighbours() {
+		Board b = new Board(null, null, game, game.scenScreen.sclist.get(4), game.log);
+		b.curr = 5;
+		b.curc = 5;
+		b.board[5][5].unid = 0;
+		game.unlist = new UnitList(game, game.log);
+		b.flag_adj();
+		assertTrue(b.board[5][5].can_move);
+		assertTrue(b.board[4][5].can_move);
+	}
+
+	@Test
+	public void gridsOfMoreThan32RowsAreCutTo32() {
+		HGrid g = new HGrid(30, 10, 780, 750, 40, 40, 100, 100, 0, game.log);
+		assertEquals(32, g.dmax);
+		assertEquals(null, g.hwhere(-5000, -5000));
+	}
 }
