@@ -109,7 +109,7 @@ public class HelpScreen {
 
     log.wrt("helpScreen:4: loadResult=" + loadResult);
 
-    // startPage needs at least one page holding one item, or get(0) throws; it runs even when
+    // startPage clears loadResult when no page holding an item was read; it runs even when
     // reading failed.
     startPage(); // should be first page
 
@@ -119,6 +119,7 @@ public class HelpScreen {
   } // end of HelpScreen constructor()
 
   public void startPage() {
+    if (hpList.isEmpty() || hpList.get(0).heList.isEmpty()) { loadResult = false; return; }
     curpage = hpList.get(0);
     curitem = curpage.heList.get(0);  // default
  }
@@ -231,7 +232,7 @@ public class HelpScreen {
       log.wrt("ProcessLine: text=" + txstring);
       // Commands have already run inside splitLineCmdText, so text is set last and textRect uses
       // the item's final font; glob and page lines carry no text.
-      if (cmdType.equals("item")) {
+      if ("item".equals(cmdType)) {
         ix = curX;
         iy = curY;
         ix = curitem.getX();
@@ -262,6 +263,7 @@ public class HelpScreen {
     String cmdstring = null;
     String[] result2;
 
+    cmdType = null;  // set again only once the line's command type is found
     /*
        Process line, separating it into a command section and text section. 
          Parse the command section and ret the text section.

@@ -12,6 +12,12 @@ public class HelpScreenTest extends Game {
 	@Test
 	public void helpLinesArePlacedColouredAndLinked() {
 		HelpScreen hs = game.helpScreen;
+		// With no pages read, the help screen reports that it did not load.
+		hs.hpList.clear();
+		assertFalse(hs.readHelpFile("nohelp"));
+		hs.startPage();
+		assertFalse(hs.loadResult);
+
 		hs.hpList.clear();
 		assertTrue(hs.readHelpFile("helptest"));
 		hs.startPage();
@@ -29,6 +35,8 @@ public class HelpScreenTest extends Game {
 		assertEquals(300 + hs.fonts.getSize(), second.getY());
 		assertEquals(new Color(10, 20, 30), second.getTxCol());
 		assertEquals(hs.fontm, second.getFont());
+		// A malformed line after it leaves its text alone.
+		assertEquals("Second line", second.getText());
 		assertEquals(hs.tan, hs.nameToColor("tan"));
 		assertNull(hs.nameToColor("purple"));
 
