@@ -203,8 +203,10 @@ public class RangerAnim extends JFrame implements Runnable {
         // lastly, when no more units and no more alliance, the turn is over, and turn++;
         // start_turn, call it
         end_turn();
-        // end_turn runs before the increment, so the winner check sees the turn just finished;
-        // start_turn then places reinforcements for the new turn and selects its first unit.
+        // end_turn runs before the increment, so the winner check sees the turn just finished; a
+        // game it ended stays on that turn. Otherwise start_turn places reinforcements for the
+        // new turn and selects its first unit.
+        if (tranger.gameOver) return;
         this.turn++;
         start_turn();
     }

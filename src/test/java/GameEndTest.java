@@ -20,7 +20,12 @@ public class GameEndTest extends Game {
 				}
 			}
 		}
+		int turn = game.rangeranim.turn;
 		Game.restUntil(game, "the end of the game", () -> game.gameOver);
+		// The game stays on the turn it ended in: no new turn starts and no unit is selected.
+		long frames = (Long) Game.field(game.rangeranim, "totalFrames");
+		Game.waitFor("the next frame", () -> (Long) Game.field(game.rangeranim, "totalFrames") > frames + 1, WAIT);
+		assertEquals(turn, game.rangeranim.turn);
 		assertEquals("Texas Rangers", game.allist.winner.name);
 		assertTrue(((String) Game.field(game.rangeranim, "endmsg")).startsWith("Game Over"));
 
