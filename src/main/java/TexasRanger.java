@@ -575,8 +575,8 @@ log.wrt("ld_cr_images:11:");
 		LoadImgArray(rtrpbarr, "rprone", "rtrp", "b");
 		LoadImgArray(rtrpp1arr, "rprone", "p1rtrp", "");
 		LoadImgArray(rtrpp2arr, "rprone", "p2rtrp", "");
-		LoadImgArray(rtrpp1aarr, "rprone", "p1rtrp", "b");
-		LoadImgArray(rtrpp2aarr, "rprone", "p2rtrp", "b");
+		LoadImgArray(rtrpp1aarr, "rprone", "p1rtrp", "a");
+		LoadImgArray(rtrpp2aarr, "rprone", "p2rtrp", "a");
 		LoadImgArray(rtrpp1barr, "rprone", "p1rtrp", "b");
 		LoadImgArray(rtrpp2barr, "rprone", "p2rtrp", "b");
 

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 
 import java.awt.image.BufferedImage;
 
@@ -26,6 +27,9 @@ public class StartTest extends Game {
 		assertEquals(0xFF000000, game.briparr[1].getRGB(50, 40));
 		assertEquals(0xFFC00000, game.rriparr[1].getRGB(50, 40));
 		assertEquals(0xFFFF0000, game.sriparr[1].getRGB(50, 40));
+		// The red p1 and p2 'a' sets hold their own frames, not the 'b' ones.
+		assertNotSame(game.rtrpp1barr[1], game.rtrpp1aarr[1]);
+		assertNotSame(game.rtrpp2barr[6], game.rtrpp2aarr[6]);
 	}
 
 	static BufferedImage pixels(int... argb) {
