@@ -203,6 +203,7 @@ public class TexasRanger extends JFrame {
 	public int mousex, mousey;
 	volatile boolean gameOver = true;
 	private boolean finishedOff = false;
+	private volatile boolean shuttingDown = false;	// set by the shutdown hook
 
 	public Font font18, font24, font36, font48, font60, font72;
 	public FontMetrics metrics18, metrics24, metrics36, metrics48, metrics60, metrics72;
@@ -1178,7 +1179,8 @@ log.wrt("earlyError:2:");
     private void finishOff() {
   		log.wrt("finishOff");
         // The flag turns repeat calls into no-ops, including the call from the shutdown hook that
-        // System.exit below triggers, so this exit path runs only once.
+        // System.exit below triggers, so this exit path runs only once. Inside the hook the JVM is
+        // already exiting, and System.exit would block it, so only the clean-up runs there.
         if (!finishedOff) {
          	finishedOff = true;
          	
@@ -1193,7 +1195,7 @@ log.wrt("earlyError:2:");
  				clipsLoader.stop("heavyhit");
  			}
         	restoreScreen();
-         	System.exit(0);
+         	if (!shuttingDown) System.exit(0);
         }
 
     }  // end of finishOff()
@@ -1526,7 +1528,7 @@ log.wrt("earlyError:2:");
 
         // starts a new thread to run the shutdown code
         Runtime.getRuntime().addShutdownHook(new Thread() {
-            public void run() { finishOff(); }
+            public void run() { shuttingDown = true; finishOff(); }
         });
     } // end of readyForTermination()
     

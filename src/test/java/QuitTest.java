@@ -54,4 +54,12 @@ public class QuitTest {
 		robot.keyRelease(KeyEvent.VK_ESCAPE);
 		assertExitsWithZero(p);
 	}
+
+	@Test
+	public void anInterruptFromOutsideEndsTheGame() throws Exception {
+		Process p = launch("quit-interrupt");
+		introShown(p);
+		new ProcessBuilder("kill", "-INT", String.valueOf(p.pid())).start().waitFor();
+		assertTrue("game still running", p.waitFor(20, TimeUnit.SECONDS));
+	}
 }
