@@ -95,6 +95,7 @@ public class ScenScreen {
 
         try {
             InputStream in = getClass().getResourceAsStream(scenFile);
+            if (in == null) throw new IOException(scenFile + " doesn't exist");
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             log.wrt("initScenL: in=" + in + ", br=" + br);
             

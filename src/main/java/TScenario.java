@@ -137,8 +137,8 @@ public class TScenario {
             return false;
         }
 
-        try {
-            InputStream inputStream = this.getClass().getResourceAsStream(fname);
+        // The stream closes however the read ends.
+        try (InputStream inputStream = this.getClass().getResourceAsStream(fname)) {
 
             reader = new BufferedReader(new InputStreamReader(inputStream));
 
