@@ -52,7 +52,7 @@ public class Alliance {
 	public Player get_side(char side) {
 		Player p;
 		for (int i=0; i<pllist.size(); i++) {
-			p = (Player) pllist.get(i);
+			p = pllist.get(i);
 			if (p.side == side)
 				return p;
 		}
@@ -68,7 +68,7 @@ public class Alliance {
 		total = 0;
 		totalLdr = 0;
 		for (int i=0; i<pllist.size(); i++) {
-			p = (Player) pllist.get(i);
+			p = pllist.get(i);
 			total += p.get_total_units(board);
 			totalLdr += p.getLeaders(board);
 		}
@@ -100,7 +100,7 @@ public class Alliance {
 		
 		for (int i=0; i<pllist.size(); i++) {
 			
-			Player p = (Player) pllist.get(i);
+			Player p = pllist.get(i);
 			
 			if (p.side == side) {
 				System.out.println("add_player: side " + side + " is already taken!");
@@ -128,13 +128,13 @@ public class Alliance {
 	 */
 	public char get_curplayer() {
 		Player p;
-		p = (Player) pllist.get(curidx);
+		p = pllist.get(curidx);
 		return p.side;
 	}
 	
 	public Player find_player(char side) {
 		for (int i=0; i<pllist.size(); i++) {
-			Player p = (Player) pllist.get(i);
+			Player p = pllist.get(i);
 			if (p.side == side)
 				return p;
 		}
@@ -199,7 +199,7 @@ public class Alliance {
 		  Player player;
 		  
 		  for (int i =0; i<this.size(); i++) {
-			   player = (Player) this.pllist.get(i);
+			   player = this.pllist.get(i);
 			   
 			   BufferedImage troop = null;
 			   

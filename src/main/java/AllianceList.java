@@ -55,7 +55,7 @@ public class AllianceList {
 		System.out.format("\n*** Contents of AllianceList ***\n");
 		System.out.format("curidx = %d, size()= %d\n", curidx, allist.size());
 		for (int i=0; i<allist.size(); i++) {
-			Alliance alliance = (Alliance) allist.get(i);
+			Alliance alliance = allist.get(i);
 			System.out.format("["+i+"] ");
 			alliance.logit();
 		}
@@ -65,7 +65,7 @@ public class AllianceList {
 	
 	public Alliance find_allnum(int n) {
 		for (int i=0; i<allist.size(); i++) {
-			Alliance alliance = (Alliance) allist.get(i);
+			Alliance alliance = allist.get(i);
 			if (alliance.allnum == n)
 				return alliance;
 		}
@@ -79,7 +79,7 @@ public class AllianceList {
 	public Alliance get_side(char side) {
 		
 		for (int i=0; i<allist.size(); i++) {
-			Alliance alliance = (Alliance) allist.get(i);
+			Alliance alliance = allist.get(i);
 			if (alliance.get_side(side) != null) {
 				return alliance;
 			}
@@ -89,7 +89,7 @@ public class AllianceList {
 	
 	public Player get_player(char side) {
 		for (int i=0; i<allist.size(); i++) {
-			Alliance alliance = (Alliance) allist.get(i);
+			Alliance alliance = allist.get(i);
 			Player p = alliance.get_side(side);
 			if (p != null)
 				return p;

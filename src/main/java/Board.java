@@ -87,7 +87,7 @@ public void draw(Graphics g, Font fnt, FontMetrics metric) {
     // indian image goes into calling window background
     BufferedImage indImg = imsLoader.getImage("indian");
     if (indImg != null) {
-      float faded = Float.valueOf(".2").floatValue();  // drop off alpha by 80%
+      float faded = 0.2f;  // drop off alpha by 80%
       for (int i=0; i<3; i++) {
          tranger.imageSfx.drawFadedImage(g2, indImg, 0, i*indImg.getHeight(),
                                          faded);
@@ -804,7 +804,7 @@ public boolean isEnemyAdj(int rind, int cind, char side) {
 			        else adir = 5;
 		      }
 		  }
-	  return ((int)adir);
+	  return (adir);
   }
   /**
    * Step count between two squares on the odd-q hex board. There is no bounds check, so off-board
@@ -824,7 +824,7 @@ public boolean isEnemyAdj(int rind, int cind, char side) {
 	  if (nc >= fromc) 	tempdx = nc - fromc;
 	  else 				tempdx = fromc - nc;
 	  // rows covered for free by the column moves
-	  movdy = Double.valueOf((double)tempdx/2.0).intValue();
+	  movdy = tempdx/2;
 
 	  // calc abs dis from source row to current row
 	  if (nr >= fromr) 	tempdy = nr - fromr;
@@ -970,7 +970,7 @@ public boolean isEnemyAdj(int rind, int cind, char side) {
       // morale adds 80% of mor up to 80. The result is clamped to 10-80, then halved when not
       // defending. Example: dx 11, mor 50 gives 4+40 = 44, or 22 when not defending.
       dxadj = (troop.dx-10)*4;    // 2 dx => -32 neg adj
-      moradj = new Double(troop.mor * 0.8).intValue();
+      moradj = (int) (troop.mor * 0.8);
       terradj = 0;
       punchadj = 3 * (punchnum-1);   //0,3,6
 
@@ -1019,7 +1019,7 @@ public boolean isEnemyAdj(int rind, int cind, char side) {
       else  dmg = 20 + stadj;
 
       if (ctroop.st > 10) {
-          dmg -= (new Double((double)Math.random()*((double)ctroop.st-9))).intValue();
+          dmg -= (int) (Math.random()*(ctroop.st-9));
       }
       if (dmg < 1) dmg = 1;
 

@@ -95,7 +95,7 @@ public class DaemonList {
 	public void countdown() {
 		Daemon d;
 		for (int i=0; i<size(); i++) {
-			d = (Daemon) dmlist.get(i);
+			d = dmlist.get(i);
 			d.ticks--;
 			if(d.ticks<=0) {
 				// Stepping back keeps the element that moved into slot i from being skipped.
@@ -122,7 +122,7 @@ public class DaemonList {
 	  */
 	 public Daemon find_daemon(int n) {
 		 for (int i=0; i<dmlist.size(); i++) {
-			 Daemon d = (Daemon) dmlist.get(i);
+			 Daemon d = dmlist.get(i);
 			 if (d.id == n) { 
 				 return d;
 			 }

@@ -143,12 +143,12 @@ public class HGrid {
                                   int rh, int px, int py)
   {
     // point must be below to, below left edge, above bottom, above right edge
-    if (px < -2*py+2*Double.valueOf(Double.valueOf(ry+0.5*rh).intValue()+0.5*rx).intValue()) return false;
-    if (px >  2*py-2*Double.valueOf(ry-0.5*Double.valueOf(rx+0.5*rw).intValue()).intValue()) return false;
-    if (px > -2*py+2*Double.valueOf(ry+rh+0.5*Double.valueOf(rx+0.5*rw).intValue()).intValue()) return false;
-    if (px <  2*py-2*Double.valueOf(Double.valueOf(ry+0.5*rh).intValue()-0.5*rx).intValue()) return false;
+    if (px < -2*py+2*(int) ((int) (ry+0.5*rh)+0.5*rx)) return false;
+    if (px >  2*py-2*(int) (ry-0.5*(int) (rx+0.5*rw))) return false;
+    if (px > -2*py+2*(int) (ry+rh+0.5*(int) (rx+0.5*rw))) return false;
+    if (px <  2*py-2*(int) ((int) (ry+0.5*rh)-0.5*rx)) return false;
     // Reaching here means all four edge tests passed; each compares px with a line px = ±2*py + c,
-    // so the edges rise one unit per two across, and intermediate sums are truncated by intValue.
+    // so the edges rise one unit per two across, and the int casts truncate intermediate sums.
     return true;
   }
 

@@ -383,9 +383,9 @@ public class HelpScreen {
 
            if (result[0].equals("ctr")) xval = -2;
       else if (result[0].equals("cur")) xval = -1;
-      else                              xval = new Integer(result[0]).intValue();
+      else                              xval = Integer.parseInt(result[0]);
            if (result[1].equals("cur")) yval = -1;
-      else                              yval = new Integer(result[1]).intValue();
+      else                              yval = Integer.parseInt(result[1]);
 
       // "ctr" maps to -2 and "cur" to -1, so a literal x of -1 or -2, or y of -1, reads as those
       // keywords; "cur" resolves now, while -2 waits for processLine, and a non-number throws
@@ -473,9 +473,9 @@ public class HelpScreen {
       // Decimal "r:g:b" triple; Color throws IllegalArgumentException outside 0..255, a non-number
       // throws NumberFormatException, and any other name gives null.
       if (colTriserStr.length == 3) {
-        int Ri = new Integer(colTriserStr[0]).intValue();
-        int Gi = new Integer(colTriserStr[1]).intValue();
-        int Bi = new Integer(colTriserStr[2]).intValue();
+        int Ri = Integer.parseInt(colTriserStr[0]);
+        int Gi = Integer.parseInt(colTriserStr[1]);
+        int Bi = Integer.parseInt(colTriserStr[2]);
         return new Color(Ri,Gi,Bi);
       }
     }

@@ -24,7 +24,7 @@ public class Player
 	public void logit() {
 		System.out.format("Player '%c', name='%s', owner='%c', image='%s'", side, name, owner, image);
 		// total stays 0 until get_total_units has been called at least once.
-		System.out.format("    total=%d, kill=%s\n", total, new Boolean(kill).toString());
+		System.out.format("    total=%d, kill=%s\n", total, kill);
 	}
 	
 	//-------------------------------------------------------------

@@ -378,7 +378,7 @@ public class PlayerT implements Runnable {
               // An x of -1 means there is no square to retreat into. The unit stays put and may
               // fall.
               if (ptwk.x == -1) {
-                wky = new Double(Math.random()*100).intValue();
+                wky = (int) (Math.random()*100);
                 if ((wkr.facing != 0) && (wky > ilv)) { 
                   tranger.fallSound();
                   wkr.dec_morale (10);
@@ -398,7 +398,7 @@ public class PlayerT implements Runnable {
                   // then the fall roll.
                   if (wsqr.impassible('r')) {
                       move_unit (false, true);
-                      wky = new Double(Math.random()*100).intValue();
+                      wky = (int) (Math.random()*100);
                       if ((wkr.facing != 0) && (wky > ilv)) { 
                         tranger.fallSound();
                         wkr.dec_morale (10);
@@ -447,7 +447,7 @@ public class PlayerT implements Runnable {
 
                 // There is a unit ALREADY in this direction
                 move_unit (false, true);
-                wky = new Double(Math.random()*100).intValue();
+                wky = (int) (Math.random()*100);
                 if ((wkr.facing != 0) && (wky > ilv)) { 
                    tranger.fallSound();
                    wkr.dec_morale (10);
@@ -458,7 +458,7 @@ public class PlayerT implements Runnable {
                 wkt = tranger.unlist.find_unid (wsqr.unid);
                 if (wkt != null) {
                    ilv = board.save2fall (wkt );
-                   wky = new Double(Math.random()*100).intValue();
+                   wky = (int) (Math.random()*100);
                    if ((wkt.facing != 0) && (wky > ilv)) { 
                       tranger.fallSound();
                       wkt.dec_morale (10);
@@ -515,7 +515,7 @@ public Point doPunch () {
         log.wrt("doPunch: about to do roll2hit");
         int roll2hit = board.roll2hit (sqrf, sqr, uf, ut, punch_str);
 
-        int droll = new Double(Math.random()*100).intValue();
+        int droll = (int) (Math.random()*100);
         // droll is 0..99. A 'w' attacker gets 7 off, floored at 0. Otherwise a 'w' target adds 7,
         // capped at 99. When both are 'w', only the attacker's adjustment applies.
         if (uf.side == 'w') {
@@ -536,7 +536,7 @@ public Point doPunch () {
         s = " Need < " + roll2hit + " to hit, rolled " + droll + ".";
 
         if (droll < roll2hit) {
-           int duckroll = new Double(Math.random()*100).intValue();          
+           int duckroll = (int) (Math.random()*100);          
            hit = true;
            s = s + "  Need < " + save2hit + " to duck, rolled " + duckroll + ".";
            if (duckroll < save2hit) {
@@ -544,7 +544,7 @@ public Point doPunch () {
               dmg = 0;              
            } else {
              dmg = board.roll2dmg (uf, ut, punch_str) + 
-                      new Double(Math.random()*6).intValue();
+                      (int) (Math.random()*6);
              s = s + "  Punch(" + punch_str + ") did " + dmg + " damage.";
            }
            log.wrt("About to roll retreat, duck=" + duck + ", dmg=" + dmg);
@@ -554,7 +554,7 @@ public Point doPunch () {
            else
               advpct = board.roll2retreat (sqr, uf, ut, punch_str);
 
-           int wadv = new Double(Math.random()*100).intValue();
+           int wadv = (int) (Math.random()*100);
            // The test is inclusive, so an advpct of 0 still retreats on a roll of 0, which is 1 in
            // 100.
            if (wadv <= advpct) retreat = true;
@@ -706,7 +706,6 @@ public void determine_orders () {
      int r1 = -1;
      int c1 = -1;
      int ival;
-     Double fdist1;
      Point ptwk;
 
      i = curr; // Current row, column
@@ -727,8 +726,7 @@ public void determine_orders () {
      // happens 15 times in 20.
      if (wkr.mor < 20) {
        // Units with low morale might freeze on their feet an extra turn or two
-       fdist1 = new Double(Math.random()*20.0);
-       ival = fdist1.intValue();
+       ival = (int) (Math.random()*20.0);
        if (ival >= wkr.mor) {
          r = i; c = j;
          return;
@@ -753,7 +751,7 @@ public void determine_orders () {
                 if (allu != null) {
                        // Alliance 99 is hostile to everyone, including other units of alliance 99.
                        if ((allu.allnum != alft.allnum) || (allu.allnum == 99)) {
-                           int iswc = new Double(Math.random()*9).intValue();
+                           int iswc = (int) (Math.random()*9);
                            // Ten times the distance plus a jitter of 0..8 breaks ties at random
                            // but never lets a farther unit win. Distance 2 scores 20..28 and
                            // distance 3 scores 30..38. The 2000 start means nothing was found.

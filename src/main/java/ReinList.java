@@ -100,7 +100,7 @@ public class ReinList implements Cloneable {
 
         // d is 0..3 with equal chance; d == 1 takes the last branch, so each of the four hexes has
         // chance 1/4.
-        int d = new Double( Math.random() * 4.0 ).intValue();
+        int d = (int) (Math.random() * 4.0);
         if (d == 0) {
             nRow = 1;
             nCol = 6;
@@ -139,7 +139,7 @@ public class ReinList implements Cloneable {
         for (int i=0; i<this.rgrplist.size(); i++) {
             ReinGroup rg = this.rgrplist.get(i);
             // roll is 0..99.
-            int roll = new Double(Math.random() * 100.0).intValue();
+            int roll = (int) (Math.random() * 100.0);
             log.wrt("reinByProb: startturn=" + rg.startturn + ", endturn=" + rg.endturn +
                     ", probarriv=" + rg.probarriv + ", droll=" + roll);
             // Groups already at -1 stay at -1 whatever they roll.

@@ -111,9 +111,9 @@ public class Square {
 
         }
         if ( image != null ) {
-            Float scaleF = new Float(1.0);
+            float scaleF = 1.0f;
             // 1.5 is passed instead of 1.0 when the square is marked can_move or can_punch.
-            if ( can_move || can_punch ) scaleF = new Float(1.5);
+            if ( can_move || can_punch ) scaleF = 1.5f;
             tranger.imageSfx.drawBrighterImage(g2d, image, 
                     srect.x, srect.y - 50, scaleF);
         }

@@ -389,7 +389,7 @@ public class TScenario {
             if (row == -1) continue; // unit not placed on the board
 
             // Truncation gives 0 to 99; ties are possible.
-            prob = new Double(Math.random() * 100).intValue();
+            prob = (int) (Math.random() * 100);
 
             sortlist.add(new SortItem1(row, col, facing, prob));
             // sortlist and dummylist grow in step, so both hold exactly num entries.
@@ -461,11 +461,11 @@ public class TScenario {
 
         // Loaded is:  board r, c and terrain, road, unit, object (in fields 0-5)
 
-        sq = new Square(new Integer(result[0]), new Integer(result[1]), 0, 0, tranger);
-        sq.terrain = new Integer(result[2]);
-        sq.road = new Integer(result[3]);
-        sq.unid = new Integer(result[4]);
-        sq.obj = new Integer(result[5]);
+        sq = new Square(Integer.parseInt(result[0]), Integer.parseInt(result[1]), 0, 0, tranger);
+        sq.terrain = Integer.parseInt(result[2]);
+        sq.road = Integer.parseInt(result[3]);
+        sq.unid = Integer.parseInt(result[4]);
+        sq.obj = Integer.parseInt(result[5]);
 
         sqlist.add(sq);
 
@@ -496,19 +496,19 @@ public class TScenario {
         // Field 10 is passed between fields 2 and 3; only the first character of fields 1 and 3 is
         // kept, and an empty one throws.
         u = new Unit(tranger,
-                new Integer(result[0]),
+                Integer.parseInt(result[0]),
                 result[1].charAt(0),
                 result[2],
                 result[10],
                 result[3].charAt(0),
-                new Integer(result[4]),
-                new Integer(result[5]),
-                new Integer(result[6]),
-                new Integer(result[7]),
-                new Integer(result[8]),
-                new Integer(result[9]),
-                new Integer(result[11]),
-                new Integer(result[12]),
+                Integer.parseInt(result[4]),
+                Integer.parseInt(result[5]),
+                Integer.parseInt(result[6]),
+                Integer.parseInt(result[7]),
+                Integer.parseInt(result[8]),
+                Integer.parseInt(result[9]),
+                Integer.parseInt(result[11]),
+                Integer.parseInt(result[12]),
                 il, log);
 
 
@@ -550,11 +550,11 @@ public class TScenario {
 
         side = result[0];
 
-        dayb = new Integer(result[1]);
-        dayh = new Integer(result[2]);
-        pdmin = new Integer(result[3]);
-        pdmax = new Integer(result[4]);
-        minu = new Integer(result[5]);
+        dayb = Integer.parseInt(result[1]);
+        dayh = Integer.parseInt(result[2]);
+        pdmin = Integer.parseInt(result[3]);
+        pdmax = Integer.parseInt(result[4]);
+        minu = Integer.parseInt(result[5]);
 
         crg = relist.addGrp(tranger, side.charAt(0), dayb, dayh, pdmin, pdmax, minu, log);
 
@@ -593,7 +593,7 @@ public class TScenario {
                 return false;
             }
 
-            int sidenum = new Integer(result[2]).intValue();
+            int sidenum = Integer.parseInt(result[2]);
             // Remembered so that following 'p' lines join this alliance.
             if ((aliance = allist.add(result[1], sidenum)) == null) {
                 System.out.println("testPress: can't add alliance " + result[1] + "!");
@@ -651,10 +651,10 @@ public class TScenario {
 
         // Only the first character of dlvl and comp is kept; getDiffStr maps dlvl to text.
         dlvl = result[0].charAt(0);
-        p_dmax = new Integer(result[1]);
-        p_omax = new Integer(result[2]);
-        sturn = new Integer(result[3]);
-        eturn = new Integer(result[4]);
+        p_dmax = Integer.parseInt(result[1]);
+        p_omax = Integer.parseInt(result[2]);
+        sturn = Integer.parseInt(result[3]);
+        eturn = Integer.parseInt(result[4]);
         comp = result[5].charAt(0);
 
         return 1;

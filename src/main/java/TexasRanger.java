@@ -248,7 +248,7 @@ public class TexasRanger extends JFrame {
            System.setProperty("sun.java2d.translaccel", "true");
            // This is integer division: 10 fps gives 100 ms, which is passed on as 100,000,000 ns.
            // Any fps above 1000 would give a period of 0.
-           long period = (long) 1000L / fps;
+           long period = 1000L / fps;
            System.out.println("fps: " + fps + "; period: " + period + " ms");
 		   new TexasRanger(period * 1000000L); // ms --> nanosecs
       } // end of main()
@@ -842,11 +842,10 @@ log.wrt("ld_cr_images:18:");
         g2d.setColor(new Color(192, 128, 48));
         g2d.fillRect(0, 0, pWidth, pHeight);
 
-        float ruletemp = Float.valueOf("0.5");
         Composite wpcomp = g2d.getComposite();
         // SRC_OVER with an extra alpha of 0.5 halves the panel's own alpha. The saved composite is
         // put back before dispose.
-        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, ruletemp));
+        g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
         g2d.drawImage(wpimg, 0, 0, SCREENX,SCREENY,null);
         g2d.setComposite(wpcomp);
 
@@ -1207,20 +1206,20 @@ log.wrt("earlyError:2:");
     	// angw is twice angh. For posx 0, posy 0, angw 100 and angh 50, the corners are (50,0),
     	// (100,25), (50,50) and (0,25). The point (50,25) is inside, while (10,10) fails this
     	// first test because 10 + 2*10 is below 50.
-    	if( xpos < (-2 * (ypos) + 2*Double.valueOf(Double.valueOf(posy + 0.5 * angh).intValue() + 0.5 * posx).intValue()) ) {
+    	if( xpos < (-2 * (ypos) + 2*(int) ((int) (posy + 0.5 * angh) + 0.5 * posx)) ) {
     		// Only a strict crossing rejects a point, so pixels lying exactly on an edge count as
     		// inside.
     		return( false );
 		}
-    	// intValue truncates toward zero, so half values snap to whole pixels, and a negative
+    	// The int cast truncates toward zero, so half values snap to whole pixels, and a negative
     	// intermediate such as -25.5 becomes -25 rather than -26.
-    	if( xpos > (2 * (ypos) - 2*Double.valueOf(posy - 0.5 * Double.valueOf(posx + 0.5 * angw).intValue()).intValue()) ) {
+    	if( xpos > (2 * (ypos) - 2*(int) (posy - 0.5 * (int) (posx + 0.5 * angw))) ) {
     		return( false );
 		}
-    	if( xpos > (-2 * (ypos) + 2*Double.valueOf(posy + angh + 0.5 * Double.valueOf(posx + 0.5 * angw).intValue()).intValue()) ) {
+    	if( xpos > (-2 * (ypos) + 2*(int) (posy + angh + 0.5 * (int) (posx + 0.5 * angw))) ) {
     		return( false );
 		}
-    	if( xpos < (2 * (ypos) - 2*Double.valueOf(Double.valueOf(posy + 0.5 * angh).intValue() - 0.5 * posx).intValue()) ) {
+    	if( xpos < (2 * (ypos) - 2*(int) ((int) (posy + 0.5 * angh) - 0.5 * posx)) ) {
     		return( false );
 		}
    		return( true );

@@ -55,7 +55,7 @@ public class UnitList implements Cloneable
     // Call this after the units are loaded, so each unit can resolve its player and alliance.
     for (int u=0; u<unlist.size(); u++)
     {
-      Unit unt = (Unit) unlist.get(u);
+      Unit unt = unlist.get(u);
       unt.setAlliancePlayer(allylist);
     }
   }
@@ -111,7 +111,7 @@ public class UnitList implements Cloneable
     // either list is independent, while changes to a unit show in both.
     unlist = new ArrayList<Unit>();
     for (int u=0; u<ul.unlist.size(); u++) {
-      Unit un = (Unit) ul.unlist.get(u);
+      Unit un = ul.unlist.get(u);
       unlist.add(un);
     }
   }
@@ -122,7 +122,7 @@ public class UnitList implements Cloneable
   public Unit find_unid(int id) {
     // With duplicate ids the first in list order wins. The result is null when no unit matches.
     for (int u=0; u<unlist.size(); u++) {
-      Unit un = (Unit) unlist.get(u);
+      Unit un = unlist.get(u);
       if (un.id == id) return un;
     }
     return null;
@@ -133,7 +133,7 @@ public class UnitList implements Cloneable
   //-----------
   public int find_unidx(int id) {
     for (int u=0; u<unlist.size(); u++) {
-      Unit un = (Unit) unlist.get(u);
+      Unit un = unlist.get(u);
       if (un.id == id) return u;
     }
     // -1 means no unit has this id.
