@@ -187,8 +187,8 @@ public void num_square(Graphics2D g2, Rectangle r, String isName,
       return cnt;
   }
   /**
-   * helpr >= 0 selects a board square. Otherwise helpc means -1 nothing, -2 name, -3 specials, -4
-   * morale, -5 health. Points outside clipR are tested against the side panels instead.
+   * helpr >= 0 selects a board square. Otherwise helpc holds one of the MH_ values: nothing, name,
+   * specials, morale or health. Points outside clipR are tested against the side panels instead.
    */
   public void updMouseHelp(int x, int y) {
 	Point pt = new Point(x,y);
@@ -208,7 +208,7 @@ public void num_square(Graphics2D g2, Rectangle r, String isName,
 	}
   	if (pbr.x < 0) {
   		helpr = -1;
-  		helpc = -1;
+  		helpc = TexasRanger.MH_BLANK;
   		return;
     }
   	
@@ -221,33 +221,33 @@ public void num_square(Graphics2D g2, Rectangle r, String isName,
   public void helpRegion(int x, int y) {
     if (tranger.nameHelp.contains(x, y)) {  // unit's name & affil.
     	helpr = -1;
-    	helpc = -2;
+    	helpc = TexasRanger.MH_NAME;
     	return;
     }
     if (tranger.specialHelp.contains(x, y)) {
     	helpr = -1;
-    	helpc = -3;
+    	helpc = TexasRanger.MH_SPECIALS;
     	return;
     }
     if (tranger.moraleHelp.contains(x, y)) {
     	helpr = -1;
-    	helpc = -4;
+    	helpc = TexasRanger.MH_MORALE;
     	return;
     }
     if (tranger.healthHelp.contains(x,y)) {
     	helpr = -1;
-    	helpc = -5;
+    	helpc = TexasRanger.MH_HEALTH;
     	return;
     }
   	
   	helpr = -1;
-  	helpc = -1;
+  	helpc = TexasRanger.MH_BLANK;
   	return;
   }
   /**
-   * Acts only in state 8; an off-board click beeps. With scrollOnly the view re-centres and the
-   * state is unchanged. Otherwise the square goes to tranger.unitrow/unitcol and the state becomes
-   * 7.
+   * Acts only in state M_HWAITCLICK; an off-board click beeps. With scrollOnly the view re-centres
+   * and the state is unchanged. Otherwise the square goes to tranger.unitrow/unitcol and the state
+   * becomes M_HSTARTTURN.
    */
   public void do_click(int x, int y, boolean scrollOnly) {
     Point pbc;
@@ -255,7 +255,7 @@ public void num_square(Graphics2D g2, Rectangle r, String isName,
     Point pt = new Point(x,y);
     if (!clipR.contains(pt)) return;
 
-    if (tranger.state != 8) {  // waiting for human input
+    if (tranger.state != TexasRanger.M_HWAITCLICK) {  // waiting for human input
       System.out.println("board.do_click: human clicking out of phase");
       return;
     }
@@ -275,7 +275,7 @@ public void num_square(Graphics2D g2, Rectangle r, String isName,
 
     tranger.unitrow = pbc.x;
     tranger.unitcol = pbc.y;
-    tranger.state = 7;  // process the clicked square
+    tranger.state = TexasRanger.M_HSTARTTURN;  // process the clicked square
   }
   public void drawHelp(Graphics g, Font plainFnt, FontMetrics metric) {
 	    Graphics2D g2 = (Graphics2D)g;
@@ -314,7 +314,7 @@ public void num_square(Graphics2D g2, Rectangle r, String isName,
 	  
 	  // must be a special indicator
 	  switch (helpc) {
-	  case -5:  // health block
+	  case TexasRanger.MH_HEALTH:  // health block
 		g2.drawString("Health is the character's", mx, my);
 		my += metric.getHeight()+2;
 		g2.drawString("hit points. Once down to", mx, my);
@@ -333,7 +333,7 @@ public void num_square(Graphics2D g2, Rectangle r, String isName,
 		my += metric.getHeight()+2;
 		g2.drawString("health points.", mx, my);
 		break;
-	  case -4:  // morale block
+	  case TexasRanger.MH_MORALE:  // morale block
 		g2.drawString("Morale is the character's", mx, my);
 		my += metric.getHeight()+2;
 		g2.drawString("energy. It influences both", mx, my);
@@ -352,7 +352,7 @@ public void num_square(Graphics2D g2, Rectangle r, String isName,
 		my += metric.getHeight()+2;
 		g2.drawString("beyond that.", mx, my);
 		break;
-	  case -3:  // special block
+	  case TexasRanger.MH_SPECIALS:  // special block
 		g2.drawString("Special modifiers:", mx, my);
 		my += metric.getHeight()+2 + metric.getHeight()+2;
 		g2.drawString("Muscle is strength.", mx, my);
@@ -363,7 +363,7 @@ public void num_square(Graphics2D g2, Rectangle r, String isName,
 		my += metric.getHeight()+2;
 		g2.drawString("Red = below average.", mx, my);
 		break;
-	  case -2:  // name, alliance, player block
+	  case TexasRanger.MH_NAME:  // name, alliance, player block
 		g2.drawString("Character's name and", mx, my);
 		my += metric.getHeight()+2;
 		g2.drawString("team affiliation.", mx, my);
@@ -609,8 +609,8 @@ public Point pix2brd(int xStart, int yStart) {
       tempr = br + GRIDCENR - dispr;  // from base index r, down to cen r
       tempc = bc + GRIDCENC - dispc;
 
-      if (tempr < 0 || tempr >= 32 ||
-          tempc < 0 || tempc >= 32 )
+      if (tempr < 0 || tempr >= HGrid.HGRIDRMAX ||
+          tempc < 0 || tempc >= HGrid.HGRIDCMAX )
              return (new Point(-1,-1));
 
       return (new Point(tempr,tempc));
@@ -921,20 +921,20 @@ public boolean isEnemyAdj(int rind, int cind, char side) {
       if (ctroop.facing == 0) face_adj = 15;  // if down, much easier punch
 
       // fter_adj comes from the attacker's terrain code and tter_adj from the defender's.
-      if (a.terrain == 17) fter_adj = -5;
-      else if (a.terrain == 22) fter_adj = -5;
-      else if (a.terrain == 18) fter_adj = +5;
+      if (a.terrain == TexasRanger.T_SWAMP) fter_adj = -5;
+      else if (a.terrain == TexasRanger.T_FORD) fter_adj = -5;
+      else if (a.terrain == TexasRanger.T_LROUGH) fter_adj = +5;
 
-      if (b.terrain == 17) tter_adj = +5;
-      else if (b.terrain == 22) tter_adj = +10;
-      else if (b.terrain == 18 || b.terrain == 14) tter_adj = -10;
+      if (b.terrain == TexasRanger.T_SWAMP) tter_adj = +5;
+      else if (b.terrain == TexasRanger.T_FORD) tter_adj = +10;
+      else if (b.terrain == TexasRanger.T_LROUGH || b.terrain == TexasRanger.T_FOREST) tter_adj = -10;
 
       int cmor = ctroop.getMoraleState();
       int amor = atroop.getMoraleState();
 
-      // The morale bonus applies only when the defender's state is below 3: +10 if the attacker is
+      // The morale bonus applies only when the defender is below average: +10 if the attacker is
       // two or more states higher, +5 if one higher.
-      if (cmor < 3) {
+      if (cmor < Unit.SM_AVERAGE) {
           if ((amor-2)  >=  cmor) mor_adj = 10;
           else if ((amor-1) >= cmor) mor_adj = 5;
           else if (amor == cmor)  mor_adj = 0;
@@ -942,8 +942,8 @@ public boolean isEnemyAdj(int rind, int cind, char side) {
 
       if (BDEBUG)  log.wrt("roll2hit:3");
       // penalty for the attacker's own low morale
-      if (amor == 1) terr_adj = 20;
-      else if (amor == 2) terr_adj = 10;
+      if (amor == Unit.SM_DROOPING) terr_adj = 20;
+      else if (amor == Unit.SM_TIRED) terr_adj = 10;
       else terr_adj = 0;
 
       // terr_adj holds the attacker's own low-morale penalty (20 at state 1, 10 at state 2); the
@@ -1033,7 +1033,7 @@ public boolean isEnemyAdj(int rind, int cind, char side) {
     
     // Percent to roll under for atroop to retreat from ctroop. Start at 40, subtract half the
     // enemy's morale (at most 50), and add 5 per strength point (within ±50) and 2 per dexterity
-    // point (within ±20) over the enemy. Add 6 per hit and a bonus for terrain 22 or 17; an enemy
+    // point (within ±20) over the enemy. Add 6 per hit and a bonus for T_FORD or T_SWAMP; an enemy
     // off side 'w' adds 25. Clamped to 10-90. Example: enemy mor 40, equal stats, no hits gives
     // 20.
     enadj     = ctroop.mor / 2;
@@ -1041,9 +1041,9 @@ public boolean isEnemyAdj(int rind, int cind, char side) {
     endxadj   = (atroop.dx - ctroop.dx) * 2;
     hitadj = 0;
 
-    if (t.terrain == 22)
+    if (t.terrain == TexasRanger.T_FORD)
        scadj = 10;
-    else if (t.terrain == 17)
+    else if (t.terrain == TexasRanger.T_SWAMP)
        scadj = 5;
 
     if (enadj > 50)   enadj = 50;

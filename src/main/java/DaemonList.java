@@ -63,15 +63,15 @@ public class DaemonList {
 		
 		for (int i=0; i<size(); i++) {
 			d = get(i);
-			if (d.type == 1)
+			if (d.type == TexasRanger.D_MOVE)
 				d.do_move();
-			else if (d.type == 6)
+			else if (d.type == TexasRanger.D_HMOVE)
 				d.do_hmove();
-			else if (d.type == 3)
+			else if (d.type == TexasRanger.D_PUNCH)
 				d.do_punch();
-			else if (d.type == 4)
+			else if (d.type == TexasRanger.D_REST)
 				d.do_rest();
-			else if (d.type == 5)
+			else if (d.type == TexasRanger.D_TEST)
 				d.do_test();
 		}
 	}
@@ -81,13 +81,13 @@ public class DaemonList {
 		
 		for (int i=0; i<size(); i++) {
 			d = get(i);
-			if ((d.type == 1) || (d.type == 6))
+			if ((d.type == TexasRanger.D_MOVE) || (d.type == TexasRanger.D_HMOVE))
 				d.do_move_draw(dbg, t);			
-			else if (d.type == 3)
+			else if (d.type == TexasRanger.D_PUNCH)
 				d.do_punch_draw(dbg, t);
-			else if (d.type == 4)
+			else if (d.type == TexasRanger.D_REST)
 				d.do_rest_draw(dbg, t);
-			else if (d.type == 5)
+			else if (d.type == TexasRanger.D_TEST)
 				d.do_test_draw(dbg, t);
 		}
 	}

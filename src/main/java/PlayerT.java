@@ -134,18 +134,18 @@ public class PlayerT implements Runnable {
   private void turnChk() { // Check the state and maybe execute the next move
       if ((isPaused == true) || (tranger.gameOver == true)) 
          return;  // Game is either stopped or over
-      // State 7 triggers the human's move and -7 the computer's. Flipping it to 6 or -6 takes the
-      // move once per signal.
-      if (((owner == 'h') && (tranger.state == 7)) ||
-          ((owner == 'c') && (tranger.state == -7))) {
+      // M_HSTARTTURN triggers the human's move and M_CSTARTTURN the computer's. Flipping it to
+      // M_HTURNPROC or M_CTURNPROC takes the move once per signal.
+      if (((owner == 'h') && (tranger.state == TexasRanger.M_HSTARTTURN)) ||
+          ((owner == 'c') && (tranger.state == TexasRanger.M_CSTARTTURN))) {
           curr = board.curr; // Get current position
           curc = board.curc;
           r = tranger.unitrow;
           c = tranger.unitcol;
           if (owner == 'h')
-             tranger.state = 6;
+             tranger.state = TexasRanger.M_HTURNPROC;
           else {
-            tranger.state = -6;
+            tranger.state = TexasRanger.M_CTURNPROC;
             // This overwrites the r and c just read from tranger with the computer's own choice.
             determine_orders();
           }
@@ -161,7 +161,7 @@ public class PlayerT implements Runnable {
     if (sqrf.unid < 1) {
       System.out.format("PlayerTOrders: No unit at %d,%d!\n",curr,curc);
       Toolkit.getDefaultToolkit().beep();
-      tranger.state = 8;
+      tranger.state = TexasRanger.M_HWAITCLICK;
       return;
     }
 
@@ -182,11 +182,11 @@ public class PlayerT implements Runnable {
     } // end of else if can_punch
 
     else { 
-      // A human's impossible order beeps and sets state 8. The computer rests instead, so its turn
+      // A human's impossible order beeps and sets M_HWAITCLICK. The computer rests instead, so its turn
       // still ends.
       if (owner == 'h') {
         Toolkit.getDefaultToolkit().beep();
-        tranger.state = 8;
+        tranger.state = TexasRanger.M_HWAITCLICK;
       } else {
         rest_unit();
       } 
@@ -208,7 +208,7 @@ public class PlayerT implements Runnable {
          if (wku.facing == 0) { 
               wku.facing = 1;
               wku.use_up_action (tranger, -2);
-              tranger.state = 3;
+              tranger.state = TexasRanger.M_NEXTIMP;
               return;
          }
          Point bdpt = new Point (curr, curc);
@@ -226,7 +226,7 @@ public class PlayerT implements Runnable {
             wku.hp += 2;
             morinc = 15;
          }
-         tranger.rangeranim.daemonl.add (board, bimg, 4, 25, bdpt, pxpt);   
+         tranger.rangeranim.daemonl.add (board, bimg, TexasRanger.D_REST, 25, bdpt, pxpt);   
          do_daemons (); // Process daemons
          if (wku.hp > wku.shp) wku.hp = wku.shp;
          // Morale is raised only from below 90 and is clamped at 90. For example, 85 plus 15
@@ -236,7 +236,7 @@ public class PlayerT implements Runnable {
             if (wku.mor > 90) wku.mor = 90;
          }
          wku.use_up_action (tranger, -1);
-         tranger.state = 3;
+         tranger.state = TexasRanger.M_NEXTIMP;
   } // end of rest_unit
 
 
@@ -285,10 +285,10 @@ public class PlayerT implements Runnable {
          }
          if (half_move) {
            log.wrt("move_unit: added half move daemon");
-           tranger.rangeranim.daemonl.add (board, bimg, 6, 10, bdptf, bdptt, pxptf, pxptt);   
+           tranger.rangeranim.daemonl.add (board, bimg, TexasRanger.D_HMOVE, 10, bdptf, bdptt, pxptf, pxptt);   
          } else {
            log.wrt("move_unit: added full move daemon");
-           tranger.rangeranim.daemonl.add (board, bimg, 1, 10, bdptf, bdptt, pxptf, pxptt);   
+           tranger.rangeranim.daemonl.add (board, bimg, TexasRanger.D_MOVE, 10, bdptf, bdptt, pxptf, pxptt);   
          }
          do_daemons (); // Process daemons
          log.wrt("PlayerT:move_unit: Completing move");
@@ -299,18 +299,18 @@ public class PlayerT implements Runnable {
          }
 
          if (is_patt) { // Moved in order to attack
-            // On a full move the destination now holds the mover. Terrain 14 or 18 costs 2 extra,
-            // 17 or 22 costs 3, and ending next to an enemy adds 4 and sets defend. For example,
-            // terrain 17 next to an enemy gives 7.
+            // On a full move the destination now holds the mover. Forest or light rough costs 2
+            // extra, swamp or ford 3, and ending next to an enemy adds 4 and sets defend. For
+            // example, swamp next to an enemy gives 7.
             Unit wkr = tranger.unlist.find_unid (sqr.unid);
             if (wkr == null) {
               System.out.format("move_unit: Should have found unit at %d,%d!\n",r,c);
               return;
             }
             int minus_ap = 0;
-            if ((sqr.terrain == 14) || (sqr.terrain == 18)) {
+            if ((sqr.terrain == TexasRanger.T_FOREST) || (sqr.terrain == TexasRanger.T_LROUGH)) {
               minus_ap = 2;
-            } else if ((sqr.terrain == 17) || (sqr.terrain == 22)) {
+            } else if ((sqr.terrain == TexasRanger.T_SWAMP) || (sqr.terrain == TexasRanger.T_FORD)) {
               minus_ap = 3;
             }
 
@@ -323,7 +323,7 @@ public class PlayerT implements Runnable {
 
             // Only an attacking move ends the turn here. A retreat move leaves state to
             // punch_unit.
-            tranger.state = 3;
+            tranger.state = TexasRanger.M_NEXTIMP;
          } // end of is_patt
 
  } // end of move_unit
@@ -344,14 +344,14 @@ public class PlayerT implements Runnable {
            return;
         }
         if (wretrt == 0) { 
-          tranger.state = 3;
+          tranger.state = TexasRanger.M_NEXTIMP;
           return;
         }
         // The retreat direction runs from attacker to target, so the target is pushed away.
         int iwrp = board.generalDir (curr, curc, r, c);
         doRetreat (iwrp, r, c);
 
-        tranger.state = 3;
+        tranger.state = TexasRanger.M_NEXTIMP;
   } // end of punch_unit
 
   public void doRetreat (int iwrp, int ir, int ic) {
@@ -408,32 +408,32 @@ public class PlayerT implements Runnable {
                   } else {
                       move_unit (false, false);
                   }
-                  if (wsqr.terrain == 3) { // Tables break if retreat into them
+                  if (wsqr.terrain == TexasRanger.T_TABLE) { // Tables break if retreat into them
                       // After the full move, wsqr holds the retreating unit itself, so wkt and wkr
                       // are the same unit.
                       wkt = tranger.unlist.find_unid (wsqr.unid);
                       clipsLoader.play("glass", false);
                       wsqr.body = imsLoader.getImage("tabbrk");
-                      wsqr.terrain = 0;
+                      wsqr.terrain = TexasRanger.T_FLOOR;
                       if (wkr.facing != 0) { 
                          tranger.fallSound();
                          wkt.dec_morale (10);
                          wkt.facing = 0;
                       }
                   }
-                  // These terrains remove the unit from the board and the unit list. Terrain 4
-                  // turns into 5 and 6 into 7.
-                  if ((wsqr.terrain == 4) || (wsqr.terrain == 5) || 
-                      (wsqr.terrain == 6) || (wsqr.terrain == 7) || 
-                      (wsqr.terrain == 12) || (wsqr.terrain == 23) || 
-                      (wsqr.terrain == 24)) { // Unit is lost through glass or into water
+                  // These terrains remove the unit from the board and the unit list. An intact
+                  // window turns into a broken one.
+                  if ((wsqr.terrain == TexasRanger.T_WALLW) || (wsqr.terrain == TexasRanger.T_WALLBW) || 
+                      (wsqr.terrain == TexasRanger.T_HWALLW) || (wsqr.terrain == TexasRanger.T_HWALLBW) || 
+                      (wsqr.terrain == TexasRanger.T_WATER) || (wsqr.terrain == TexasRanger.T_SAL_DOOR) || 
+                      (wsqr.terrain == TexasRanger.T_INVIS)) { // Unit is lost through glass or into water
                       wkt = tranger.unlist.find_unid (wsqr.unid);
-                      if (wsqr.terrain == 12) 
+                      if (wsqr.terrain == TexasRanger.T_WATER) 
                          clipsLoader.play("splash", false);
                       else 
                          clipsLoader.play("glass", false);
-                      if (wsqr.terrain == 4) wsqr.terrain = 5;
-                        else if (wsqr.terrain == 6) wsqr.terrain = 7;
+                      if (wsqr.terrain == TexasRanger.T_WALLW) wsqr.terrain = TexasRanger.T_WALLBW;
+                        else if (wsqr.terrain == TexasRanger.T_HWALLW) wsqr.terrain = TexasRanger.T_HWALLBW;
                       tunid = wsqr.unid;
                       // The list index is looked up before the square's id is cleared, because the
                       // id is the only key to it.
@@ -587,7 +587,7 @@ public Point doPunch () {
         fiball = getFightBalloon(dmg, punch_str, duck);
 
         bdpt = new Point (sqrf.boardR, sqrf.boardC);
-        tranger.rangeranim.daemonl.add (board, fiball, 3, 15, bdpt, tpxpt);        // Fight balloon
+        tranger.rangeranim.daemonl.add (board, fiball, TexasRanger.D_PUNCH, 15, bdpt, tpxpt);        // Fight balloon
         do_daemons ();
 
         if (dmg >= ut.hp) { // Banged him out         
@@ -833,13 +833,13 @@ public void determine_orders () {
   public int terrainValue(int ter) {
     // Water and unlisted terrain score 0. isBetterTerrain never picks a 0 square and needs a
     // strictly higher value.
-    if (ter == 12) return 0;  // Water is more trouble than anything 
-    else if (ter == 23) return 0;
-    else if (ter == 24) return 0;
-    else if (ter == 22) return 1;
-    else if (ter == 17) return 3;
-    else if ((ter == 10) || (ter == 0)) return 5;
-    else if ((ter == 18) || (ter == 14)) return 7;
+    if (ter == TexasRanger.T_WATER) return 0;  // Water is more trouble than anything 
+    else if (ter == TexasRanger.T_SAL_DOOR) return 0;
+    else if (ter == TexasRanger.T_INVIS) return 0;
+    else if (ter == TexasRanger.T_FORD) return 1;
+    else if (ter == TexasRanger.T_SWAMP) return 3;
+    else if ((ter == TexasRanger.T_CLEAR) || (ter == TexasRanger.T_FLOOR)) return 5;
+    else if ((ter == TexasRanger.T_LROUGH) || (ter == TexasRanger.T_FOREST)) return 7;
     else return 0;
   } // end of terrainValue
 

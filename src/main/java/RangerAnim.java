@@ -126,7 +126,7 @@ public class RangerAnim extends JFrame implements Runnable {
         if (this.tranger.unlist.size() < 1) {
             // The end screen is drawn by gameRender; next_impulse is not called, so no unit is
             // selected.
-            tranger.main_state = 5;	// end screen
+            tranger.main_state = TexasRanger.S_END;	// end screen
             return;
         }
 
@@ -345,7 +345,7 @@ public class RangerAnim extends JFrame implements Runnable {
     //==============================================================================
     public void select_unit(Unit u, boolean chng) {
         // x is the row and y the column. If the unit is not on the board nothing changes, so a
-        // state of 3 stays set and gameUpdate calls next_impulse again next frame.
+        // state of M_NEXTIMP stays set and gameUpdate calls next_impulse again next frame.
         Point p = this.board.find_unit(u.id);
         if (p == null) {
             System.out.println("Can't find unit " + u.id + "!");
@@ -370,13 +370,14 @@ public class RangerAnim extends JFrame implements Runnable {
         // A side with no player, or whose owner is anything but 'c', is treated as human.
         if ((player == null) || (player.owner != 'c')) {	// a human player
             this.log.wrt("select_unit: Set state for human player to take turn");
-            // Leaving state 3 stops gameUpdate calling next_impulse until the state is 3 again.
-            this.tranger.state = 8;	// human takes turn
+            // Leaving M_NEXTIMP stops gameUpdate calling next_impulse until the state is M_NEXTIMP
+            // again.
+            this.tranger.state = TexasRanger.M_HWAITCLICK;	// human takes turn
             return;
         }
         this.tranger.unitrow = p.x;
         this.tranger.unitcol = p.y;
-        this.tranger.state = -7; // computer takes turn
+        this.tranger.state = TexasRanger.M_CSTARTTURN; // computer takes turn
         this.log.wrt("select_unit: Set state for comp player to take turn");
         return;
     }
@@ -502,8 +503,8 @@ public class RangerAnim extends JFrame implements Runnable {
             return;
         }
 
-        // In state 3, move on to the next unit.
-        if (this.tranger.state == 3) {
+        // In state M_NEXTIMP, move on to the next unit.
+        if (this.tranger.state == TexasRanger.M_NEXTIMP) {
             this.log.wrt("gameUpdate: state3 calling next_impulse");
             this.tranger.rangeranim.next_impulse();
         }
@@ -541,20 +542,20 @@ public class RangerAnim extends JFrame implements Runnable {
     // main state, and any error box on top.
     // ----------------------------------------------------
     private void gameRender(Graphics gScr) {    // graphics on double buffer image
-        // main_state values other than 1, 2, 3, 5 and 6 draw no screen, only the error boxes.
-        if (tranger.main_state == 3) {		// main game
+        // main_state S_MENU, or any other value, draws no screen, only the error boxes.
+        if (tranger.main_state == TexasRanger.S_MAIN) {		// main game
             draw_main_game(gScr);
         }
-        else if (tranger.main_state == 1) {	// intro screen
+        else if (tranger.main_state == TexasRanger.S_INTRO) {	// intro screen
             draw_intro_scrn(gScr);
         }
-        else if (tranger.main_state == 2) {	// scenario screen
+        else if (tranger.main_state == TexasRanger.S_SCEN) {	// scenario screen
             tranger.scenScreen.draw(gScr);
         }
-        else if (tranger.main_state == 5) {	// end screen
+        else if (tranger.main_state == TexasRanger.S_END) {	// end screen
             draw_end_scrn(gScr);
         }
-        else if (tranger.main_state == 6) {	// help screen
+        else if (tranger.main_state == TexasRanger.S_HELP) {	// help screen
             tranger.helpScreen.draw(gScr);
         }
         // Boxes are drawn last so they sit on top; a fatal box hides any ordinary errorBox.
@@ -636,7 +637,7 @@ public class RangerAnim extends JFrame implements Runnable {
         this.tranger.imageSfx.drawResizedImage(g, this.tranger.btrparr[1], 800,  50, 2.0, 2.0);
 
         g.setFont(this.tranger.font24);
-        str = "Version 1.3";
+        str = "Version " + TexasRanger.version;
         px = this.tranger.metrics24.stringWidth(str);
         g.setColor(Color.black);
         g.drawString(str, (this.pWidth-px)/2, 150);

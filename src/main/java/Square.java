@@ -30,7 +30,7 @@ public class Square {
         tranger = atranger;
 
         alpha = 255;
-        terrain = 0;
+        terrain = TexasRanger.T_FLOOR;
         road = 0;
         unid = 0; 
         obj = 0;
@@ -66,47 +66,47 @@ public class Square {
         g2d.setColor(Color.black);
         g2d.setFont(font18);
 
-        // First pass: the base image. Codes with no branch here, such as 24, draw no base.
-        if ( terrain == 0 ) {
+        // First pass: the base image. Codes with no branch here, such as T_INVIS, draw no base.
+        if ( terrain == TexasRanger.T_FLOOR ) {
             image = imsLoader.getImage("wfhex");
 
-        } else if ( terrain == 1 ) {
+        } else if ( terrain == TexasRanger.T_WALL ) {
             image = imsLoader.getImage("brick");
 
-        } else if ( terrain == 4  || terrain == 5 ) {
+        } else if ( terrain == TexasRanger.T_WALLW  || terrain == TexasRanger.T_WALLBW ) {
             image = imsLoader.getImage("brickw");
 
-        } else if ( terrain == 2 ) {
+        } else if ( terrain == TexasRanger.T_HWALL ) {
             image = imsLoader.getImage("hbrick");
 
-        } else if ( terrain == 6  || terrain == 7 ) {
+        } else if ( terrain == TexasRanger.T_HWALLW  || terrain == TexasRanger.T_HWALLBW ) {
             image = imsLoader.getImage("hbrickw");
 
-        } else if ( terrain == 10 ) {
+        } else if ( terrain == TexasRanger.T_CLEAR ) {
             image = imsLoader.getImage("clear");
 
-        } else if ( terrain == 12 ) {
+        } else if ( terrain == TexasRanger.T_WATER ) {
             image = imsLoader.getImage("water");
 
-        } else if ( terrain == 14 ) {
+        } else if ( terrain == TexasRanger.T_FOREST ) {
             image = imsLoader.getImage("clear");
 
-        } else if ( terrain == 15 ) {
+        } else if ( terrain == TexasRanger.T_ROUGH ) {
             image = imsLoader.getImage("clear");
 
-        } else if ( terrain == 17 ) {
+        } else if ( terrain == TexasRanger.T_SWAMP ) {
             image = imsLoader.getImage("swamp");
 
-        } else if ( terrain == 18 ) {
+        } else if ( terrain == TexasRanger.T_LROUGH ) {
             image = imsLoader.getImage("clear");
 
-        } else if ( terrain == 22 ) {
+        } else if ( terrain == TexasRanger.T_FORD ) {
             image = imsLoader.getImage("ford");
 
-        } else if ( terrain == 3 ) {
+        } else if ( terrain == TexasRanger.T_TABLE ) {
             image = imsLoader.getImage("wfhex");
 
-        } else if ( terrain == 23 ) {
+        } else if ( terrain == TexasRanger.T_SAL_DOOR ) {
             image = imsLoader.getImage("wfhex");
 
         }
@@ -118,40 +118,41 @@ public class Square {
                     srect.x, srect.y - 50, scaleF);
         }
 
-        // Second pass: overlays drawn on top of the base, for 3 to 7, 14, 15, 18 and 23.
-        if ( terrain == 3 ) {
+        // Second pass: overlays drawn on top of the base, for tables, windows, forest, rough, light
+        // rough and doors.
+        if ( terrain == TexasRanger.T_TABLE ) {
             image = imsLoader.getImage("table");
             g2d.drawImage(image, srect.x, srect.y - 50, tranger);
 
-        } else if ( terrain == 4 ) {
+        } else if ( terrain == TexasRanger.T_WALLW ) {
             image = imsLoader.getImage("gls");
             g2d.drawImage(image, srect.x, srect.y - 50, tranger);
 
-        } else if ( terrain == 5 ) {
+        } else if ( terrain == TexasRanger.T_WALLBW ) {
             image = imsLoader.getImage("glsbrk");
             g2d.drawImage(image, srect.x, srect.y - 50, tranger);
 
-        } else if ( terrain == 6 ) {
+        } else if ( terrain == TexasRanger.T_HWALLW ) {
             image = imsLoader.getImage("hgls");
             g2d.drawImage(image, srect.x, srect.y - 50, tranger);
 
-        } else if ( terrain == 7 ) {
+        } else if ( terrain == TexasRanger.T_HWALLBW ) {
             image = imsLoader.getImage("hglsbrk");
             g2d.drawImage(image, srect.x, srect.y - 50, tranger);
 
-        } else if ( terrain == 14 ) {
+        } else if ( terrain == TexasRanger.T_FOREST ) {
             image = imsLoader.getImage("forest");
             g2d.drawImage(image, srect.x, srect.y - 50, tranger);
 
-        } else if ( terrain == 15 ) {
+        } else if ( terrain == TexasRanger.T_ROUGH ) {
             image = imsLoader.getImage("rough");
             g2d.drawImage(image, srect.x, srect.y - 50, tranger);
 
-        } else if ( terrain == 18 ) {
+        } else if ( terrain == TexasRanger.T_LROUGH ) {
             image = imsLoader.getImage("lrough");
             g2d.drawImage(image, srect.x, srect.y - 50, tranger);
 
-        } else if ( terrain == 23 ) {
+        } else if ( terrain == TexasRanger.T_SAL_DOOR ) {
             image = imsLoader.getImage("saldoor");
             g2d.drawImage(image, srect.x, srect.y - 50, tranger);
         }
@@ -177,38 +178,38 @@ public class Square {
     //-------------------------------------------------------------------------------
     public String terr_str() 
     {
-        // Codes with no branch, and any new code, return "Unknown". 24 has a name here but no
+        // Codes with no branch, and any new code, return "Unknown". T_INVIS has a name here but no
         // image in draw.
-        if ( terrain == 0 ) {
+        if ( terrain == TexasRanger.T_FLOOR ) {
             return "Floor";
-        } else if ( terrain == 1 ||
-                    terrain == 2 ) {
+        } else if ( terrain == TexasRanger.T_WALL ||
+                    terrain == TexasRanger.T_HWALL ) {
             return "Wall";
-        } else if ( terrain == 4 ||
-                    terrain == 6 ) {
+        } else if ( terrain == TexasRanger.T_WALLW ||
+                    terrain == TexasRanger.T_HWALLW ) {
             return "Window";
-        } else if ( terrain == 5 ||
-                    terrain == 7 ) {
+        } else if ( terrain == TexasRanger.T_WALLBW ||
+                    terrain == TexasRanger.T_HWALLBW ) {
             return "Broken Window";
-        } else if ( terrain == 3 ) {
+        } else if ( terrain == TexasRanger.T_TABLE ) {
             return "Table";
-        } else if ( terrain == 10 ) {
+        } else if ( terrain == TexasRanger.T_CLEAR ) {
             return "Clear";
-        } else if ( terrain == 12 ) {
+        } else if ( terrain == TexasRanger.T_WATER ) {
             return "Impassible Water";
-        } else if ( terrain == 14 ) {
+        } else if ( terrain == TexasRanger.T_FOREST ) {
             return "Forest";
-        } else if ( terrain == 15 ) {
+        } else if ( terrain == TexasRanger.T_ROUGH ) {
             return "Mountain";
-        } else if ( terrain == 17 ) {
+        } else if ( terrain == TexasRanger.T_SWAMP ) {
             return "Swamp";
-        } else if ( terrain == 18 ) {
+        } else if ( terrain == TexasRanger.T_LROUGH ) {
             return "Hill";
-        } else if ( terrain == 22 ) {
+        } else if ( terrain == TexasRanger.T_FORD ) {
             return "Ford";
-        } else if ( terrain == 23 ) {
+        } else if ( terrain == TexasRanger.T_SAL_DOOR ) {
             return "Door";
-        } else if ( terrain == 24 ) {
+        } else if ( terrain == TexasRanger.T_INVIS ) {
             return "Unplayable";
         } else {
             return "Unknown";
@@ -218,25 +219,25 @@ public class Square {
 
     //-------------------------------------------------------------------------------
     public boolean impassible(char movtype) {
-        // 1, 2 and 15 block every movtype. The codes after this check block only movtype 'n'.
-        // Every other movtype passes all remaining terrain, including 12.
-        if ( terrain == 1 ||
-             terrain == 2 ||
-             terrain == 15 ) {
+        // Walls and rough block every movtype. The codes after this check block only movtype 'n'.
+        // Every other movtype passes all remaining terrain, including water.
+        if ( terrain == TexasRanger.T_WALL ||
+             terrain == TexasRanger.T_HWALL ||
+             terrain == TexasRanger.T_ROUGH ) {
             return true; 
         }
         if ( movtype != 'n' ) {
             return false; 
         }
 
-        if ( terrain == 3 ||
-             terrain == 4 ||
-             terrain == 5 ||
-             terrain == 6 ||
-             terrain == 7 ||
-             terrain == 12 ||
-             terrain == 23 ||
-             terrain == 24 ) {
+        if ( terrain == TexasRanger.T_TABLE ||
+             terrain == TexasRanger.T_WALLW ||
+             terrain == TexasRanger.T_WALLBW ||
+             terrain == TexasRanger.T_HWALLW ||
+             terrain == TexasRanger.T_HWALLBW ||
+             terrain == TexasRanger.T_WATER ||
+             terrain == TexasRanger.T_SAL_DOOR ||
+             terrain == TexasRanger.T_INVIS ) {
             return true; 
         }
 

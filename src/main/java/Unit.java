@@ -517,11 +517,11 @@ public class Unit implements Cloneable {
 		// The health overlay comes from the same morale set as the body. Bleeding adds the deadly
 		// rip, scuffed adds the rip (except for sides r and y), and normal adds nothing.
 		int hstate = getHealthState();
-		if (hstate == 1) {
+		if (hstate == SH_BLEEDING) {
 
 			g.drawImage(rdp, 0, 0, null);
 			
-		} else if (hstate == 2 &&
+		} else if (hstate == SH_SCUFFED &&
 			side != 'r' && side != 'y') {
 				
 			g.drawImage(pip, 0, 0, null);
