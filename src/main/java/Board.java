@@ -722,7 +722,6 @@ public boolean isEnemyAdj(int rind, int cind, char side) {
     // column 3 it is (r,4). Off-board results, a -1 input and any direction outside 1-6 all give
     // (-1,-1), so callers test only x < 0.
     int nr=-1, nc=-1;
-    Point data;
 		   
 	if (rind == -1 || cind == -1) return new Point(-1,-1);
 
@@ -760,8 +759,7 @@ public boolean isEnemyAdj(int rind, int cind, char side) {
        nr = -1; nc = -1;  // out of range viz (r,c), so set (r,c) to error
     }
 
-    data = new Point(nr, nc);
-    return data;
+    return new Point(nr, nc);
   }
   /**
    * Coarse direction (1-6 as in as_get_square) toward (nr,nc), or 0 for the same square. Targets

@@ -293,9 +293,6 @@ public class Daemon {
 		
 		fademult = mult.floatValue();
 		
-		if (ticks == 1) {
-		}
-		
 	}
 	
 	public void do_test_draw(Graphics dbg, TexasRanger t) {

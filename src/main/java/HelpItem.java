@@ -110,7 +110,7 @@ public class HelpItem {
   @Override
   public String toString() {
     String infoMessage;
-    String bkcolStr, txcolStr, textStr, fontStr = null, metricStr, linkStr = null;
+    String bkcolStr, txcolStr, textStr, fontStr = null, linkStr = null;
 
     infoMessage = "x=" + x + ", y=" + y;
     if (bkcol == null) bkcolStr = "null";
@@ -121,15 +121,12 @@ public class HelpItem {
     else textStr = text;
     if (font == null) fontStr = "null";
     else fontStr = font.toString();
-    if (metric == null) metricStr = "null";
-    else {
-    }
     if (link == null) linkStr = "null";
     else linkStr = link;
     infoMessage += ", bkcol=" + bkcolStr;
     infoMessage += ", txcol=" + txcolStr;
     infoMessage += ", font=" + fontStr;
-    infoMessage += ", link=" + link;
+    infoMessage += ", link=" + linkStr;
     infoMessage += ", text=" + textStr;
 
     return infoMessage;

@@ -222,8 +222,7 @@ public class HelpScreen {
   } // end of readHelpFile()
 
   private boolean processLine (String line) {
-    String[] result = null;
-    int ix, iy;
+    int ix;
     String txstring;
 
     // parse line for global, page,  or item commands; if none, return false
@@ -233,10 +232,7 @@ public class HelpScreen {
       // Commands have already run inside splitLineCmdText, so text is set last and textRect uses
       // the item's final font; glob and page lines carry no text.
       if ("item".equals(cmdType)) {
-        ix = curX;
-        iy = curY;
         ix = curitem.getX();
-        iy = curitem.getY();
         curitem.setText(txstring);
         // -2 is the "ctr" marker, resolved only here because the width is known only after
         // setText; pWidth=1024 and width 200 give x=412.
@@ -258,7 +254,6 @@ public class HelpScreen {
   } // end of processLine()
 
   private String splitLineCmdText(String ln) {
-    int ii, jj;
     String txstring = null;
     String cmdstring = null;
     String[] result2;
@@ -361,9 +356,7 @@ public class HelpScreen {
     int xval = 0;
     int yval = 0;
     String[] result;
-    HelpItem hi;
     BufferedImage image = null;
-    Font font = null;
     Color col;
 
     result = tok.split("=");

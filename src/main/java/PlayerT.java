@@ -926,8 +926,7 @@ public void determine_orders () {
           (pc < 0) || (pc >= board.omax))
           return null; 
  
-      Point ptwk = new Point (pr, pc);     
-      return ptwk;
+      return new Point (pr, pc);
   } // end of getSqrDir
 
 // ========================= AI Computer TASKS end ===================================

@@ -326,13 +326,11 @@ public class ScenScreen {
         //------------- Draw Title and Description Labels -----------------
         g2d.setFont(font24);
         String titleHead = "Title";
-        int fwdth = metrics24.stringWidth(titleHead);
         g2d.setColor(Color.black);
         g2d.drawString(titleHead, 60, 120);
 
         g2d.setFont(font24);
         String descrHead = "Description";
-        fwdth = metrics24.stringWidth(descrHead);
         g2d.setColor(Color.black);
         g2d.drawString(descrHead, 350, 120);
 

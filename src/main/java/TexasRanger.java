@@ -1048,11 +1048,10 @@ log.wrt("ld_cr_images:18:");
  				main_state = S_END;
 				return;
  			} else {
- 				int BUTTON3 = MouseEvent.BUTTON3;
- 				log.wrt("mbutton=" + mbutton + ", BUTTON3=" + BUTTON3);
+ 				log.wrt("mbutton=" + mbutton + ", BUTTON3=" + MouseEvent.BUTTON3);
  				// The right button passes true; any other button, including the middle one, passes
  				// false.
- 				if( mbutton == BUTTON3 ) {
+ 				if( mbutton == MouseEvent.BUTTON3 ) {
  					board.do_click( x, y, true ); 					
  				} else {	// assume BUTTON1
  					board.do_click( x, y, false );
@@ -1116,8 +1115,6 @@ log.wrt("ld_cr_images:18:");
 	// earlyError - will exit the program
 	
 	public void earlyError(String msg) {
-		Rectangle r = null;
-
 		log.wrt("earlyError:1: msg=" + msg);
 		Font f = new Font("SansSerif", Font.BOLD, 24);
 		FontMetrics m = getFontMetrics(f);
@@ -1302,8 +1299,6 @@ log.wrt("earlyError:2:");
 			}
 		}
 		bi.setRGB(0, 0, w, h, rgbs, 0, w);
-		rgbs = null;
-		Graphics2D g2d = null;
 		return(bi);
 	}
 

@@ -436,12 +436,10 @@ public class Unit implements Cloneable {
 		BufferedImage ripa = riparr[facing];
 		BufferedImage ripb = ripaarr[facing];
 		BufferedImage ripc = ripbarr[facing];
-		BufferedImage ripd = null;
 
 		BufferedImage rripa = rriparr[facing];
 		BufferedImage rripb = rripaarr[facing];
 		BufferedImage rripc = rripbarr[facing];
-		BufferedImage rripd = null;
 
 		// The canvas takes its size from the base image for this facing. Every layer is drawn at
 		// 0,0, so larger layers are clipped.
