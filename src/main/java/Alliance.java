@@ -29,12 +29,12 @@ public class Alliance {
 	
 	public boolean human;
 
-	public Alliance(TexasRanger ranger, String n, int n1, Logger l) {
+	public Alliance(TexasRanger ranger, String n, int num, Logger l) {
 		
 		this.log = l;
 		this.name = n;
 		
-		allnum = n1;
+		allnum = num;
 		
 		tranger = ranger;
 		
@@ -92,11 +92,11 @@ public class Alliance {
 	 * Returns null, adding nothing, if this alliance already has the side. Side 'w' sets human,
 	 * and nothing here clears it again.
 	 */
-	public Player add_player(char side, String n, char originator, String image, String description) {
+	public Player add_player(char side, String n, char owner, String image, String killstr) {
 		
 		Player player;
 		
-		log.wrt("PlayerList:add: side="+side+", owner="+originator+", name="+ n);
+		log.wrt("PlayerList:add: side="+side+", owner="+owner+", name="+ n);
 		
 		for (int i=0; i<pllist.size(); i++) {
 			
@@ -109,7 +109,7 @@ public class Alliance {
 			
 		}
 		
-		player = new Player(side, n, originator, image, description);
+		player = new Player(side, n, owner, image, killstr);
 		
 		pllist.add(player);
 		

@@ -29,17 +29,17 @@ public class AllianceList {
 	/**
 	 * Returns null, adding nothing, if allnum n is already used.
 	 */
-	public Alliance add(String n, int n1) {
+	public Alliance add(String n, int num) {
 		Alliance alliance;
 		
-		log.wrt("AllianceList:add: name="+n+", allnum="+ n1);
+		log.wrt("AllianceList:add: name="+n+", allnum="+ num);
 		
-		if ((alliance = find_allnum(n1)) != null) {
-			System.out.println("Alliance:add: allnum " + n1 + " is already in use!");
+		if ((alliance = find_allnum(num)) != null) {
+			System.out.println("Alliance:add: allnum " + num + " is already in use!");
 			return null;
 		}
 		
-		if ((alliance = new Alliance(tranger, n, n1, log)) == null)
+		if ((alliance = new Alliance(tranger, n, num, log)) == null)
 			return null;
 		
 		allist.add(alliance);

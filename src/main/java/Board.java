@@ -105,16 +105,16 @@ public void draw(Graphics g, Font fnt, FontMetrics metric) {
     Unit tunit = null;
 
     // == Draw the Grid ==
-    HGrid xxgrid = null;
+    HGrid hg = null;
 
     // alt between even/odd rows of odd-q grid
-    if (dispc % 2 == 0)  xxgrid = tranger.hgrid;
-    else xxgrid = tranger.ogrid;
+    if (dispc % 2 == 0)  hg = tranger.hgrid;
+    else hg = tranger.ogrid;
 
-    for (int col=xxgrid.omax-1; col>=0; col--)  // go right-to-left
-      for (int row=0; row<xxgrid.dmax; row++) {
-         if (xxgrid.grid[row][col].active != 1) continue;
-         sq = xxgrid.hpixel(row,col);
+    for (int col=hg.omax-1; col>=0; col--)  // go right-to-left
+      for (int row=0; row<hg.dmax; row++) {
+         if (hg.grid[row][col].active != 1) continue;
+         sq = hg.hpixel(row,col);
          s = get_bcoord(row,col);    // board coordinate for grid square.
          if (s.x != -1) {            // if =-1, then not in range
            Square cs = board[s.x][s.y];
@@ -899,13 +899,13 @@ public boolean isEnemyAdj(int rind, int cind, char side) {
   public int roll2hit(Square a, Square b, Unit atroop, Unit ctroop,
 		    int punchnum) {
       // subtract punchnum, from 1st punch get 0, 2nd 1, etc.
-      int roll, roll_adj, dx_adj, mor_adj, terr_adj, punch_adj, face_adj,
+      int roll, roll_adj, dx_adj, mor_adj, lowmor_adj, punch_adj, face_adj,
 	      fter_adj, tter_adj;
 
       // Percent chance to land a punch, clamped to 5-95. The dexterity bonus is capped at +20 but
       // has no floor. Example: dx 12 gives +8, second punch -3, defender down +15, so 82+8-3+15 =
       // 102, capped to 95.
-      roll_adj = dx_adj = mor_adj = terr_adj = punch_adj = face_adj = 0;
+      roll_adj = dx_adj = mor_adj = lowmor_adj = punch_adj = face_adj = 0;
       fter_adj = tter_adj = 0;  // terrain adjustment from,   to terrain, s
       
       if (BDEBUG)  log.wrt("roll2hit:1");
@@ -940,20 +940,19 @@ public boolean isEnemyAdj(int rind, int cind, char side) {
 
       if (BDEBUG)  log.wrt("roll2hit:3");
       // penalty for the attacker's own low morale
-      if (amor == Unit.SM_DROOPING) terr_adj = 20;
-      else if (amor == Unit.SM_TIRED) terr_adj = 10;
-      else terr_adj = 0;
+      if (amor == Unit.SM_DROOPING) lowmor_adj = 20;
+      else if (amor == Unit.SM_TIRED) lowmor_adj = 10;
+      else lowmor_adj = 0;
 
-      // terr_adj holds the attacker's own low-morale penalty (20 at state 1, 10 at state 2); the
-      // log prints it as moradj.
-      roll = 82 + mor_adj + dx_adj - terr_adj + face_adj - punch_adj +
+      // The log prints lowmor_adj as moradj.
+      roll = 82 + mor_adj + dx_adj - lowmor_adj + face_adj - punch_adj +
                                fter_adj + tter_adj;
       if (BDEBUG)  log.wrt("roll2hit:4");
       if (roll < 5) roll = 5;
       if (roll > 95) roll = 95;
 
       log.wrt("roll2hit:   fteradj="+fter_adj+", tteradj="+tter_adj+", dxadj="+dx_adj+
-	             ", moradj="+terr_adj+", punchadj="+punch_adj+", roll="+roll+" to hit");
+	             ", moradj="+lowmor_adj+", punchadj="+punch_adj+", roll="+roll+" to hit");
       return roll;
   }
   

@@ -169,10 +169,10 @@ public class Daemon {
 		// Centres the image on a 100px square, lifted 50px. A 140px-wide image starts at x-20.
 		int y = cpt.y - 50;
 		int wid = img.getWidth();
-		int hit = img.getHeight();	
+		int hgt = img.getHeight();	
 		
 		if (ticks > 0) {
-			g2d.drawImage(img, x-((wid-100)/2), y-((hit-100)/2), tranger);
+			g2d.drawImage(img, x-((wid-100)/2), y-((hgt-100)/2), tranger);
 		}
 		
 	}

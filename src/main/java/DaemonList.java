@@ -36,16 +36,16 @@ public class DaemonList {
 	 */
 	public int add(Board b, BufferedImage bi, int t, int tc, Point fbdPoint, Point tbdPoint, Point pfPoint, Point pt) {
 		int first = nextid;
-		Daemon deamon = new Daemon(tranger, b, bi, t, tc, fbdPoint, tbdPoint, pfPoint, pt, nextid, log);
-		dmlist.add(deamon);
+		Daemon daemon = new Daemon(tranger, b, bi, t, tc, fbdPoint, tbdPoint, pfPoint, pt, nextid, log);
+		dmlist.add(daemon);
 		nextid++;
 		return first;
 	}
 	
 	public int add(Board b, BufferedImage bi, int t, int tc, Point fbdPoint, Point pfPoint) {
 		int first = nextid;
-		Daemon deamon = new Daemon(tranger, b, bi, t, tc, fbdPoint, pfPoint, nextid, log);
-		dmlist.add(deamon);
+		Daemon daemon = new Daemon(tranger, b, bi, t, tc, fbdPoint, pfPoint, nextid, log);
+		dmlist.add(daemon);
 		nextid++;
 		return first;
 	}

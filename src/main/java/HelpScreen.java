@@ -461,14 +461,14 @@ public class HelpScreen {
     else if (name.equals("tan")) return tan;
     else if (name.equals("gray")) return Color.GRAY;
     else {
-      // colons separate RGB triser
-      String[] colTriserStr = name.split(":");
+      // colons separate the RGB values
+      String[] rgbStr = name.split(":");
       // Decimal "r:g:b" triple; Color throws IllegalArgumentException outside 0..255, a non-number
       // throws NumberFormatException, and any other name gives null.
-      if (colTriserStr.length == 3) {
-        int Ri = Integer.parseInt(colTriserStr[0]);
-        int Gi = Integer.parseInt(colTriserStr[1]);
-        int Bi = Integer.parseInt(colTriserStr[2]);
+      if (rgbStr.length == 3) {
+        int Ri = Integer.parseInt(rgbStr[0]);
+        int Gi = Integer.parseInt(rgbStr[1]);
+        int Bi = Integer.parseInt(rgbStr[2]);
         return new Color(Ri,Gi,Bi);
       }
     }

@@ -8,13 +8,13 @@ public class Player
 	int total = 0;
 	
 	//-------------------------------------------------------------
-	public Player(char side, String name, char owner, String image, String s) {
+	public Player(char side, String name, char owner, String image, String killstr) {
 		this.side = side;
 		this.owner = owner;
 		this.name = name;
 		this.image = image;
-		// kill is true only for exactly "kill". A null s throws NullPointerException.
-		if(s.equals("kill")) {
+		// kill is true only for exactly "kill". A null killstr throws NullPointerException.
+		if(killstr.equals("kill")) {
 			this.kill = true;
 		} else {
 			this.kill = false;

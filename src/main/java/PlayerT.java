@@ -182,8 +182,8 @@ public class PlayerT implements Runnable {
     } // end of else if can_punch
 
     else { 
-      // A human's impossible order beeps and sets M_HWAITCLICK. The computer rests instead, so its turn
-      // still ends.
+      // A human's impossible order beeps and sets M_HWAITCLICK. The computer rests instead, so its
+      // turn still ends.
       if (owner == 'h') {
         Toolkit.getDefaultToolkit().beep();
         tranger.state = TexasRanger.M_HWAITCLICK;
@@ -329,7 +329,7 @@ public class PlayerT implements Runnable {
  } // end of move_unit
 
  public void punch_unit () {
-        Alliance allnC;
+        Alliance winner;
 
         Point retpt = doPunch();
         int wkill = retpt.x;
@@ -337,9 +337,9 @@ public class PlayerT implements Runnable {
         // A punch that could not be resolved returns without changing state.
         if (wkill == -1) return;
         if ((wkill == 1) && 
-            ((allnC = tranger.rangeranim.detWinner()) != null)) {
-           tranger.allist.winner = allnC;
-           tranger.rangeranim.endGame(allnC);
+            ((winner = tranger.rangeranim.detWinner()) != null)) {
+           tranger.allist.winner = winner;
+           tranger.rangeranim.endGame(winner);
            tranger.rangeranim.daemonl.clear();
            return;
         }
@@ -348,38 +348,38 @@ public class PlayerT implements Runnable {
           return;
         }
         // The retreat direction runs from attacker to target, so the target is pushed away.
-        int iwrp = board.generalDir (curr, curc, r, c);
-        doRetreat (iwrp, r, c);
+        int retdir = board.generalDir (curr, curc, r, c);
+        doRetreat (retdir, r, c);
 
         tranger.state = TexasRanger.M_NEXTIMP;
   } // end of punch_unit
 
-  public void doRetreat (int iwrp, int ir, int ic) {
+  public void doRetreat (int retdir, int ir, int ic) {
     Square sqrf;
     Square wsqr;
     Point ptwk;
     Unit wkr = null;
     Unit wkt;
-    int wky, fr, fc, ptr, ptc, tunid, punchk; 
+    int fallroll, fr, fc, ptr, ptc, tunid, lostidx; 
     fr = ir;
     fc = ic;
     sqrf = board.board[fr][fc];
     wkr = tranger.unlist.find_unid (sqrf.unid);
     
-    int ilv;
-    log.wrt("doRetreat: start, dir=" + iwrp + ", fr=" + fr + ", fc=" + fc);
+    int standpct;
+    log.wrt("doRetreat: start, dir=" + retdir + ", fr=" + fr + ", fc=" + fc);
     // Only directions 1..6 exist, matching getSqrDir.
-    if ((iwrp < 1) || (iwrp > 6)) return;
-    // A later 0..99 roll above ilv knocks the unit down. With ilv 70, rolls 71..99 fall, about 29
-    // in 100.
-    ilv = board.save2fall (wkr );
+    if ((retdir < 1) || (retdir > 6)) return;
+    // A later 0..99 roll above standpct knocks the unit down. With standpct 70, rolls 71..99 fall,
+    // about 29 in 100.
+    standpct = board.save2fall (wkr );
               // Retreat
-              ptwk = board.as_get_square (iwrp, fr, fc);
+              ptwk = board.as_get_square (retdir, fr, fc);
               // An x of -1 means there is no square to retreat into. The unit stays put and may
               // fall.
               if (ptwk.x == -1) {
-                wky = (int) (Math.random()*100);
-                if ((wkr.facing != 0) && (wky > ilv)) { 
+                fallroll = (int) (Math.random()*100);
+                if ((wkr.facing != 0) && (fallroll > standpct)) { 
                   tranger.fallSound();
                   wkr.dec_morale (10);
                   wkr.facing = 0;
@@ -398,8 +398,8 @@ public class PlayerT implements Runnable {
                   // then the fall roll.
                   if (wsqr.impassible('r')) {
                       move_unit (false, true);
-                      wky = (int) (Math.random()*100);
-                      if ((wkr.facing != 0) && (wky > ilv)) { 
+                      fallroll = (int) (Math.random()*100);
+                      if ((wkr.facing != 0) && (fallroll > standpct)) { 
                         tranger.fallSound();
                         wkr.dec_morale (10);
                         wkr.facing = 0;
@@ -437,18 +437,18 @@ public class PlayerT implements Runnable {
                       tunid = wsqr.unid;
                       // The list index is looked up before the square's id is cleared, because the
                       // id is the only key to it.
-                      punchk = tranger.unlist.find_unidx (tunid);
+                      lostidx = tranger.unlist.find_unidx (tunid);
                       wsqr.unid = 0;
                       wkt.hp = 0;
-                      tranger.unlist.remove(punchk);
+                      tranger.unlist.remove(lostidx);
                   }
                   return;
                 } // end of if new square empty unit
 
                 // There is a unit ALREADY in this direction
                 move_unit (false, true);
-                wky = (int) (Math.random()*100);
-                if ((wkr.facing != 0) && (wky > ilv)) { 
+                fallroll = (int) (Math.random()*100);
+                if ((wkr.facing != 0) && (fallroll > standpct)) { 
                    tranger.fallSound();
                    wkr.dec_morale (10);
                    wkr.facing = 0;
@@ -457,9 +457,9 @@ public class PlayerT implements Runnable {
                 // The unit already in that square may fall too
                 wkt = tranger.unlist.find_unid (wsqr.unid);
                 if (wkt != null) {
-                   ilv = board.save2fall (wkt );
-                   wky = (int) (Math.random()*100);
-                   if ((wkt.facing != 0) && (wky > ilv)) { 
+                   standpct = board.save2fall (wkt );
+                   fallroll = (int) (Math.random()*100);
+                   if ((wkt.facing != 0) && (fallroll > standpct)) { 
                       tranger.fallSound();
                       wkt.dec_morale (10);
                       wkt.facing = 0;
@@ -478,7 +478,7 @@ public Point doPunch () {
         int punch_str;
         Square sqrf, sqr; // Starting from and to
         Point bdpt;
-        Alliance wkt;
+        Alliance utAlliance;
         boolean hit, duck, retreat;
         int  kayo, dmg, wretrt;
         String s;
@@ -554,10 +554,10 @@ public Point doPunch () {
            else
               advpct = board.roll2retreat (sqr, uf, ut, punch_str);
 
-           int wadv = (int) (Math.random()*100);
+           int retroll = (int) (Math.random()*100);
            // The test is inclusive, so an advpct of 0 still retreats on a roll of 0, which is 1 in
            // 100.
-           if (wadv <= advpct) retreat = true;
+           if (retroll <= advpct) retreat = true;
         } else {
            dmg = 0;
            advpct = board.roll2retreat (sqr, uf, ut, 0);
@@ -603,14 +603,14 @@ public Point doPunch () {
            tranger.unlist.remove(tunidx);
 
            if ((uplayer != null) && (uplayer.kill)) { // Killed him
-              wkt = tranger.allist.get_side(ut.side);
-              if (wkt != null) {
-                wkt.skulls += 1;
+              utAlliance = tranger.allist.get_side(ut.side);
+              if (utAlliance != null) {
+                utAlliance.skulls += 1;
                 if (tranger.tscen.ident.equals("sons") && 
                     ((ut.side == 'w') || (ut.ldr == 'y'))) {
                   // In the "sons" scenario, felling a 'w' unit or a leader is worth 10 skulls in
                   // total.
-                  wkt.skulls += 9; 
+                  utAlliance.skulls += 9; 
                 }
               }
               if (tranger.tscen.ident.equals("angry"))
@@ -702,7 +702,7 @@ public Point doPunch () {
 
 // Determines where the computer moves its unit or performs the action.
 public void determine_orders () {
-     int i, j, r0, c0, wk, itdx;
+     int i, j, r0, c0, score, bestscore;
      int r1 = -1;
      int c1 = -1;
      int ival;
@@ -738,7 +738,7 @@ public void determine_orders () {
          return;
      }
      // Try to go after the closest opponent
-     itdx = 2000;
+     bestscore = 2000;
      for (r0 = 0; r0 < board.dmax; r0++) {
        for (c0 = 0; c0 < board.omax; c0++) {
             if ((board.board[r0][c0].unid > 0) && 
@@ -751,22 +751,22 @@ public void determine_orders () {
                 if (allu != null) {
                        // Alliance 99 is hostile to everyone, including other units of alliance 99.
                        if ((allu.allnum != alft.allnum) || (allu.allnum == 99)) {
-                           int iswc = (int) (Math.random()*9);
+                           int jitter = (int) (Math.random()*9);
                            // Ten times the distance plus a jitter of 0..8 breaks ties at random
                            // but never lets a farther unit win. Distance 2 scores 20..28 and
                            // distance 3 scores 30..38. The 2000 start means nothing was found.
-                           wk = board.generalDist (i, j, r0, c0) * 10 + iswc;
+                           score = board.generalDist (i, j, r0, c0) * 10 + jitter;
 
-                          if (wk < itdx) {
+                          if (score < bestscore) {
                              r1 = r0;  c1 = c0; 
-                             itdx = wk; 
+                             bestscore = score; 
                          }
                        }      
                 }
               }  // end of if unid > 0
          } // end of c0 loop
     } // end of r0 loop 
-    if (itdx == 2000) { // Could not find an opponent
+    if (bestscore == 2000) { // Could not find an opponent
       r = i; c = j;
       return;
     }

@@ -272,16 +272,16 @@ public class RangerAnim extends JFrame implements Runnable {
 
         // Otherwise see if only one alliance still has units.
         // If so, that alliance wins.
-        int l = -1;
+        int alive = -1;
         // Exactly one alliance with units wins; none, or two or more, gives null and play goes on.
         for (i=0; i<this.tranger.allist.size(); i++) {
             if (this.tranger.allist.get(i).total > 0) {
-                if (l != -1) return null;	 // 2 sides had units - no winner
-                l = i;
+                if (alive != -1) return null;	 // 2 sides had units - no winner
+                alive = i;
             }
         }
-        if (l == -1) return null;
-        return this.tranger.allist.get(l);
+        if (alive == -1) return null;
+        return this.tranger.allist.get(alive);
     }
     //==========================================================================
     //==========================================================================

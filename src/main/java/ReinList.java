@@ -225,7 +225,7 @@ public class ReinList implements Cloneable {
     //=======================================================================
     private boolean placeReinUnit(Unit u, int row, int col, UnitList newul, Board board, AllianceList allist) {
         int id = newul.getNextUnitId();
-        Point pt = getRienHex(row, col, board);
+        Point pt = getReinHex(row, col, board);
         // On failure u is not changed or added, and the caller stops placing this group.
         if ((pt == null) || (pt.x < 0)) {
             this.log.wrt("placeReinUnit: All adjacent hexes taken");
@@ -234,19 +234,19 @@ public class ReinList implements Cloneable {
         u.setAlliancePlayer(allist);
         u.id = id;
         newul.add(u);
-        // Marking the square makes getRienHex see it as taken, so the group's next unit goes to a
+        // Marking the square makes getReinHex see it as taken, so the group's next unit goes to a
         // neighbour.
         board.board[pt.x][pt.y].unid = u.id;
         return true;
     }
     //===========================================================================
     //
-    // getRienHex - get a free hex for the reinforcement to go onto. It will
+    // getReinHex - get a free hex for the reinforcement to go onto. It will
     // try to find the main hex - the one given for the group. If no good,
     // it goes to a neighbor hex. If none of those work, returns (-1, -1).
     //
     //===========================================================================
-    private Point getRienHex(int row, int col, Board board) {
+    private Point getReinHex(int row, int col, Board board) {
         int place = 0, r, c;
         Point pt = null;
 

@@ -43,8 +43,8 @@ public class TScenario {
     Logger log;
 
     char dlvl = 'l'; // 'l' - low, 'm' - med, 'h' - high
-    int p_dmax = 0;  // max days allowed
-    int p_omax = 0;  // max battles allowed
+    int p_dmax = 0;  // board rows
+    int p_omax = 0;  // board columns
     int sturn = 0;   // starting turn
     int eturn = 0;   // ending turn
 
@@ -535,14 +535,14 @@ public class TScenario {
 
         String side;
 
-        int dayb = 0;
-        int dayh = 0;
-        int pdmin = 0;
-        int pdmax = 0;
-        int minu = 0;
+        int startturn = 0;
+        int endturn = 0;
+        int probarriv = 0;
+        int row = 0;
+        int col = 0;
 
         result = line.split(":");
-        // Fields: side, dayb, dayh, pdmin, pdmax, minu; only the first character of side is used.
+        // Fields: side, startturn, endturn, probarriv, row, col; only side's first character is used.
         if (result.length != 6) {
             System.out.println("load_reinhdr: Returning fail line " + line + "(wrong number of fields)");
             return false;
@@ -550,13 +550,13 @@ public class TScenario {
 
         side = result[0];
 
-        dayb = Integer.parseInt(result[1]);
-        dayh = Integer.parseInt(result[2]);
-        pdmin = Integer.parseInt(result[3]);
-        pdmax = Integer.parseInt(result[4]);
-        minu = Integer.parseInt(result[5]);
+        startturn = Integer.parseInt(result[1]);
+        endturn = Integer.parseInt(result[2]);
+        probarriv = Integer.parseInt(result[3]);
+        row = Integer.parseInt(result[4]);
+        col = Integer.parseInt(result[5]);
 
-        crg = relist.addGrp(tranger, side.charAt(0), dayb, dayh, pdmin, pdmax, minu, log);
+        crg = relist.addGrp(tranger, side.charAt(0), startturn, endturn, probarriv, row, col, log);
 
         if (crg == null || crg.loadResult == false) {
             log.wrt("Failed to load reinforcement header, line=" + line);
@@ -609,13 +609,13 @@ public class TScenario {
                 return false;
             }
 
-            char type = result[1].charAt(0);
-            char side = result[3].charAt(0);
+            char side = result[1].charAt(0);
+            char owner = result[3].charAt(0);
 
             // Players attach to the most recent alliance line, so an 'a' line must come before any
             // 'p' line.
-            if (aliance.add_player(type, result[2], side, result[4], result[5]) == null) {
-                System.out.println("addSide: can't add player " + type + "!");
+            if (aliance.add_player(side, result[2], owner, result[4], result[5]) == null) {
+                System.out.println("addSide: can't add player " + side + "!");
                 return false;
             }
 

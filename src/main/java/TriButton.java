@@ -31,7 +31,7 @@ public class TriButton {
     // Constructor
     //
     // *********************************************************************************
-    public TriButton(Rectangle inrect, Font infont, FontMetrics inmet, String intext, Color bcol, Color textcol, boolean track) {
+    public TriButton(Rectangle inrect, Font infont, FontMetrics inmet, String intext, Color bcol, Color textcol, boolean pointUp) {
         text = intext;
         msgsFont = infont;
         metrics = inmet;
@@ -45,8 +45,8 @@ public class TriButton {
 
         // Base runs along inrect.y; the apex sits half of inrect.height away, e.g. y=100 and
         // height=40 put it at 80 when pointing up and 120 when pointing down.
-        if (track) {
-            // track = true == apex above the base (pointing up)
+        if (pointUp) {
+            // apex above the base
 
             box.addPoint(inrect.x + 0, inrect.y + 0);
             box.addPoint(inrect.x + inrect.width, inrect.y);

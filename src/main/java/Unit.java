@@ -449,8 +449,8 @@ public class Unit implements Cloneable {
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = img.createGraphics();
 		
-		BufferedImage pip = null;
-		BufferedImage rdp = null;
+		BufferedImage ripimg = null;
+		BufferedImage rripimg = null;
 
 		int mstate = getMoraleState();
 		// Morale picks the body set: drooping uses alt2, tired uses alt1, and everything else uses
@@ -471,8 +471,8 @@ public class Unit implements Cloneable {
 				g.drawImage(imgc, 0, 0, null);
 			}
 			
-			pip = ripc;
-			rdp = rripc;
+			ripimg = ripc;
+			rripimg = rripc;
 		}
 		else if (mstate == Unit.SM_TIRED &&
 			side != 'r' && side != 'y') {
@@ -490,8 +490,8 @@ public class Unit implements Cloneable {
 				g.drawImage(imgb, 0, 0, null);
 			}
 			
-			pip = ripb;
-			rdp = rripb;
+			ripimg = ripb;
+			rripimg = rripb;
 		}
 		else {
 				
@@ -508,8 +508,8 @@ public class Unit implements Cloneable {
 				g.drawImage(imga, 0, 0, null);
 			}
 			
-			pip = ripa;
-			rdp = rripa;
+			ripimg = ripa;
+			rripimg = rripa;
 		}
 
 		// The health overlay comes from the same morale set as the body. Bleeding adds the deadly
@@ -517,12 +517,12 @@ public class Unit implements Cloneable {
 		int hstate = getHealthState();
 		if (hstate == SH_BLEEDING) {
 
-			g.drawImage(rdp, 0, 0, null);
+			g.drawImage(rripimg, 0, 0, null);
 			
 		} else if (hstate == SH_SCUFFED &&
 			side != 'r' && side != 'y') {
 				
-			g.drawImage(pip, 0, 0, null);
+			g.drawImage(ripimg, 0, 0, null);
 		}
 
 		g.dispose();
