@@ -105,11 +105,8 @@ public void draw(Graphics g, Font fnt, FontMetrics metric) {
     Unit tunit = null;
 
     // == Draw the Grid ==
-    HGrid hg = null;
-
     // alt between even/odd rows of odd-q grid
-    if (dispc % 2 == 0)  hg = tranger.hgrid;
-    else hg = tranger.ogrid;
+    HGrid hg = get_grid();
 
     for (int col=hg.omax-1; col>=0; col--)  // go right-to-left
       for (int row=0; row<hg.dmax; row++) {
