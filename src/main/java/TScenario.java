@@ -209,8 +209,6 @@ public class TScenario {
                     }
                 }
             }
-            // Reached on every normal exit from the loop, including the early failure breaks.
-            reader.close();
         } catch (IOException ioe) {
             System.out.println("Error reading file: " + fname);
             tranger.restoreScreen();
